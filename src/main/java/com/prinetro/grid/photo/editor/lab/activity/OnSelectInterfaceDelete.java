@@ -1,0 +1,8 @@
+package com.prinetro.grid.photo.editor.lab.activity;
+
+/**
+ * Callback with no arguments, fired when a delete is chosen.
+ */
+public interface OnSelectInterfaceDelete {
+    void onSelectDeletePos();
+}
