@@ -89,8 +89,8 @@ public class BottomBarViewNew extends FrameLayout {
 			imgsdiy = new int[]{R.drawable.collage_pic_img_add,R.drawable.btn_scale,R.drawable.img_adjust,R.drawable.collage_pic_img_bg,R.drawable.collage_pictz_sticker,R.drawable.collage_picfont};
 			namesdiy = new int[]{R.string.bottom_11addimg,R.string.bottom_12scale,R.string.bottom_2border,R.string.bottom_4background,R.string.bottom_5sticker,R.string.bottom_6font};
 		}else if(isonepic){
-			imgs = new int[]{R.drawable.img_template,R.drawable.img_adjust,R.drawable.btn_scale,R.drawable.img_shadow,R.drawable.collage_pic_img_bg,R.drawable.collage_picfilter,R.drawable.collage_pictz_sticker,R.drawable.collage_picfont};
-			names = new int[]{R.string.bottom_1temple,R.string.bottom_2border,R.string.bottom_12scale,R.string.bottom_10shadow,R.string.bottom_4background,R.string.bottom_8filter,R.string.bottom_5sticker,R.string.bottom_6font};
+			imgsonepic = new int[]{R.drawable.img_template,R.drawable.img_adjust,R.drawable.btn_scale,R.drawable.img_shadow,R.drawable.collage_pic_img_bg,R.drawable.collage_picfilter,R.drawable.collage_pictz_sticker,R.drawable.collage_picfont};
+			namesonepic = new int[]{R.string.bottom_1temple,R.string.bottom_2border,R.string.bottom_12scale,R.string.bottom_10shadow,R.string.bottom_4background,R.string.bottom_8filter,R.string.bottom_5sticker,R.string.bottom_6font};
 		}else {
 			if(isFrame!=null && isFrame.equals("Yes")){
 				imgs = new int[]{R.drawable.pcp_btn_frame,R.drawable.collage_pic_img_bg,R.drawable.collage_picfilter,R.drawable.collage_pictz_sticker,R.drawable.collage_picfont};

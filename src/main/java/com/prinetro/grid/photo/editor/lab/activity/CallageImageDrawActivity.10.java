@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.prinetro.grid.photo.editor.lab.crop.CropBitmapUtils;
+import com.prinetro.grid.photo.editor.lab.crop.CropCache;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropCallback;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.AsyncBitmapCropper;
@@ -32,7 +32,7 @@ import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.IconListAdapter;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.bg.CollageBackgroundBar;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.RecyInterface;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.media.CropListener;
+import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.media.MediaItem;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ImageLayout;
@@ -481,7 +481,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
                                                     finalImageLayout.getmBitmap();
                                                     finalImageLayout.setImageBitmap(null);
                                                     if (finalImageLayout.getBitwithuri().getRectF() != null)
-                                                        outputBitmap = CropBitmapUtils.getoldcache(outputBitmap,
+                                                        outputBitmap = CropCache.getoldcache(outputBitmap,
                                                                 getApplicationContext(), finalImageLayout.getBitwithuri().getRectF());
                                                     finalImageLayout.setImageBitmapfilter(
                                                             outputBitmap,
@@ -551,7 +551,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
                             showProcessDialog();
                             Bitmap bitmap = BitmapIoCache.getBitmapFromRGB("onpic_cacheone2");
                             final GPUFilterType filterType = ((GPUFilterRes) res).getFilterType();
-                            GPUFilter.asyncFilterForType(getApplicationContext(), CropBitmapUtils.getoldcache
+                            GPUFilter.asyncFilterForType(getApplicationContext(), CropCache.getoldcache
                                             (bitmap, getApplicationContext())
                                     , ((GPUFilterRes) res).getFilterType(),
                                     new OnPostFilteredListener() {

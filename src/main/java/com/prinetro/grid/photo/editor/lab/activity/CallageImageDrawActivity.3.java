@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
-import com.prinetro.grid.photo.editor.lab.common.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.ExecutorServiceUtil;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.AdjustFilterLayout;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.BottomBarViewNew;

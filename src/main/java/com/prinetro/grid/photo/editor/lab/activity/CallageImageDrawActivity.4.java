@@ -16,19 +16,19 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.prinetro.grid.photo.editor.lab.crop.CropRectHolder;
-import com.prinetro.grid.photo.editor.lab.lib.recycle.BitmapCropCallback;
-import com.prinetro.grid.photo.editor.lab.lib.recycle.AsyncBitmapCropper;
-import com.prinetro.grid.photo.editor.lab.lib.GoogleDownloadServer.ResourceDownloader;
-import com.prinetro.grid.photo.editor.lab.lib.io.BitmapIoCache;
-import com.prinetro.grid.photo.editor.lab.lib.resource.WBRes;
+import com.prinetro.grid.photo.editor.lab.crop.CropHolder;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropCallback;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.AsyncBitmapCropper;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.storage.io.BitmapIoCache;
+import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.AnimUtil;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.BottomBarViewNew;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.SinglePicBarView_Diy;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.IconListAdapter;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.RecyInterface;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.listener.CropListener;
+import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 import com.prinetro.grid.photo.editor.lab.base_libs.Bean_Myadjust;
 import com.prinetro.grid.photo.editor.lab.brush.RecItemDecoration;
@@ -557,8 +557,8 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
 						myintentbitmap,
 						imageLayout.getDisplayMatrix(), 1.0f, 4.0f);
 				imageLayout.getBitwithuri().setRectF(
-						new Rect(CropRectHolder.cropRect));
-				CropRectHolder.cropRect = null;
+						new Rect(CropHolder.cropRect));
+				CropHolder.cropRect = null;
 			} else {
 				// For a single image at scalepos 0, the edited bitmap becomes the background and
 				// the canvas is resized to fit it.

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prinetro.grid.photo.editor.lab.crop.CropCache;
+import com.prinetro.grid.photo.editor.lab.crop.CropHolder;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.task.MultiBitmapCropCallbacks;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropCallback;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropTask;
@@ -33,9 +34,9 @@ import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.frame.FrameViewNew;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.BgResType;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.RecyInterface;
 import com.prinetro.grid.photo.editor.lab.widget.scale.ScaleLayout;
-import com.prinetro.grid.photo.editor.lab.popup.ColorPickerPopup;
+import com.prinetro.grid.photo.editor.lab.colorpicker.ColorPickerPopup;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.listener.CropListener;
+import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.CollageCheck;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ImageLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.create.LayoutFactory;
@@ -403,7 +404,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
-        CropCache.cropRect = null;
+        CropHolder.cropRect = null;
         // super.onDestroy() is called last, after all views and caches are released.
         super.onDestroy();
     }

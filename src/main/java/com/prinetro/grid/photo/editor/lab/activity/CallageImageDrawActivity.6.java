@@ -34,7 +34,7 @@ import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.IconListAdapter;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.bg.CollageBackgroundBar;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.frame.FrameViewNew;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.RecyInterface;
-import com.prinetro.grid.photo.editor.lab.popup.ColorPickerPopup;
+import com.prinetro.grid.photo.editor.lab.colorpicker.ColorPickerPopup;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;

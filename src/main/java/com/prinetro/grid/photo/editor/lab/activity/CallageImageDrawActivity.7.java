@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
-import com.prinetro.grid.photo.editor.lab.lib.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.edit.TextFixedView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.EditColorView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;

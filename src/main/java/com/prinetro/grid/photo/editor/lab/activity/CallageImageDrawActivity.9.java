@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
-import com.prinetro.grid.photo.editor.lab.crop.CropCacheUtil;
-import com.prinetro.grid.photo.editor.lab.common.recycle.BitmapCropCallback;
-import com.prinetro.grid.photo.editor.lab.common.recycle.BitmapCropUtil;
-import com.prinetro.grid.photo.editor.lab.common.recycle.AsyncBitmapCropper;
-import com.prinetro.grid.photo.editor.lab.common.io.BitmapIoCache;
+import com.prinetro.grid.photo.editor.lab.crop.CropCache;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropCallback;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropUtil;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.AsyncBitmapCropper;
+import com.prinetro.grid.photo.editor.lab.storage.io.BitmapIoCache;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.AnimUtil;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.AdjustFilterLayout;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.FilterBarView;
@@ -23,7 +23,7 @@ import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.SinglePicBarView_Diy;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.IconListAdapter;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.RecyInterface;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.listener.CropListener;
+import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.Bitwithuri;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ImageLayout;
@@ -221,7 +221,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
                                             // same crop is applied again to the filtered bitmap so
                                             // the visible region does not change.
                                             if (imageLayout.getBitwithuri().getRectF() != null) {
-                                                Bitmap oldcache = CropCacheUtil.getoldcache(bitmap, getApplicationContext(), imageLayout.getBitwithuri().getRectF());
+                                                Bitmap oldcache = CropCache.getoldcache(bitmap, getApplicationContext(), imageLayout.getBitwithuri().getRectF());
                                                 imageLayout.setImageBitmapfilter(oldcache, imageLayout.getDisplayMatrix());
 
                                             } else {
@@ -307,7 +307,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
             @Override
             public void postFiltered(Bitmap bitmap) {
                 if (isonepic) {
-                    bitmap = CropCacheUtil.getoldcache(bitmap, BaseApplication.context);
+                    bitmap = CropCache.getoldcache(bitmap, BaseApplication.context);
                 }
                 collageOperationView.setBackground(bitmap);
                 dismissProcessDialog();
@@ -500,7 +500,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
         showProcessDialog();
         // Starts from the cached single-picture bitmap, not the sticker's current bitmap, so
         // moving the slider back weakens the effect instead of compounding it.
-        Bitmap bt = CropCacheUtil.getoldcache(BitmapIoCache.getBitmapFromRGB("onpic_cacheone2"), getApplicationContext());
+        Bitmap bt = CropCache.getoldcache(BitmapIoCache.getBitmapFromRGB("onpic_cacheone2"), getApplicationContext());
         // The factory result must be a GPUImageFilterGroup for this filter type, or the cast
         // throws. Its filters are moved into a new group after their mix is set from
         // filterProgress through range with bounds 0.0 and 1.0.
@@ -552,7 +552,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
                                             selectedImageLayout.setImageBitmap(null);
 
                                             if (selectedImageLayout.getBitwithuri().getRectF() != null) {
-                                                Bitmap oldcache = CropCacheUtil.getoldcache(bitmap, getApplicationContext(), selectedImageLayout.getBitwithuri().getRectF());
+                                                Bitmap oldcache = CropCache.getoldcache(bitmap, getApplicationContext(), selectedImageLayout.getBitwithuri().getRectF());
                                                 selectedImageLayout.setImageBitmapfilter(oldcache, selectedImageLayout.getDisplayMatrix());
 
                                             } else {
@@ -593,7 +593,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
                                 finalSelectedImageLayout.setImageBitmap(null);
 
                                 if (finalSelectedImageLayout.getBitwithuri().getRectF() != null) {
-                                    Bitmap oldcache = CropCacheUtil.getoldcache(bitmap, getApplicationContext(), finalSelectedImageLayout.getBitwithuri().getRectF());
+                                    Bitmap oldcache = CropCache.getoldcache(bitmap, getApplicationContext(), finalSelectedImageLayout.getBitwithuri().getRectF());
                                     finalSelectedImageLayout.setImageBitmapfilter(oldcache, finalSelectedImageLayout.getDisplayMatrix());
 
                                 } else {

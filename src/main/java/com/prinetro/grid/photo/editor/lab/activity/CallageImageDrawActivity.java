@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.prinetro.grid.photo.editor.lab.AdCSJ.TTAdManagerHolder;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.AndroidBug5497Workaround;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;
-import com.prinetro.grid.photo.editor.lab.lib.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.AdjustBarView;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.AdjustFilterLayout;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.BottomBarViewNew;

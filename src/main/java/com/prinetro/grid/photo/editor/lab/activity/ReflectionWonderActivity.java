@@ -28,7 +28,7 @@ import com.prinetro.grid.photo.editor.lab.storage.recycle.AsyncBitmapCropper;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.BitmapCropTask;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.edit.TextFixedView;
-import com.prinetro.grid.photo.editor.lab.storage.instatextview.text.TextDrawer;
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.TextDrawer;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.sticker.core.SmallTextSticker;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.AndroidBug5497Workaround;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.EditColorView;

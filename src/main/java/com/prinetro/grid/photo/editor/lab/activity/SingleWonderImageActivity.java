@@ -32,13 +32,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.prinetro.grid.photo.editor.lab.crop.util.Utils;
-import com.prinetro.grid.photo.editor.lab.crop.CropState;
+import com.prinetro.grid.photo.editor.lab.crop.CropHolder;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.IconBitmapPool;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.PagerSlidingTabStrip;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.GallerySelectedListAdapter;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.WrapContentLinearLayoutManager;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.media.CropListener;
+import com.prinetro.grid.photo.editor.lab.crop.CropListener;
 import com.prinetro.grid.photo.editor.lab.media.MediaItem;
 import com.prinetro.grid.photo.editor.lab.media.MediaOptions;
 import com.prinetro.grid.photo.editor.lab.media.MediaSelectedListener;
@@ -965,7 +965,7 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
         }
 
         startActivity(intent);
-        CropState.cropRect = null;
+        CropHolder.cropRect = null;
         finish();
     }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.packages.AppPackages;
 import com.prinetro.grid.photo.editor.lab.storage.share.ShareUtil;
-import com.prinetro.grid.photo.editor.lab.lib.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.listeners.ItemClickListener;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.QualityLayout;
 import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.SettingAdapter;

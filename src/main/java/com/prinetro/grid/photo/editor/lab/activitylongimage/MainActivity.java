@@ -31,7 +31,7 @@ import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activity.CallageImageDrawActivity;
 import com.prinetro.grid.photo.editor.lab.activity.CallageSelectImageActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.base.BaseActivity;
-import com.prinetro.grid.photo.editor.lab.activitylongimage.data.SwapBitmap;
+import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.fragment.HomeFragment;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.fragment.HomeMainFragment;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.fragment.MineFragment;

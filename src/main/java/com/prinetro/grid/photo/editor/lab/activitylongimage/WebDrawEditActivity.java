@@ -24,7 +24,7 @@ import com.prinetro.grid.photo.editor.lab.AdCSJ.RetrofitUtils.OkHttpManager;
 import com.prinetro.grid.photo.editor.lab.AdCSJ.TTAdManagerHolder;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.base.BaseActivity;
-import com.prinetro.grid.photo.editor.lab.activitylongimage.data.SwapBitmap;
+import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.util.FileUtil;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.util.ImageUtil;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.util.SaveImageEnum;

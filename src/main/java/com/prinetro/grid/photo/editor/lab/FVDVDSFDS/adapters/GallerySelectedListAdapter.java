@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.prinetro.grid.photo.editor.lab.common.recycle.ImageUtils;
-import com.prinetro.grid.photo.editor.lab.common.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.IconBitmapPool;
-import com.prinetro.grid.photo.editor.lab.common.view.image.IgnoreRecycleImageView;
+import com.prinetro.grid.photo.editor.lab.storage.view.image.IgnoreRecycleImageView;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activity.OnSelectInterfaceDelete;
 import com.prinetro.grid.photo.editor.lab.activity.WonderSysConfigUtils;

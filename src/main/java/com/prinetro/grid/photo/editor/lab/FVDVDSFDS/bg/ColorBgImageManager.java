@@ -3,6 +3,7 @@ package com.prinetro.grid.photo.editor.lab.FVDVDSFDS.bg;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.prinetro.grid.photo.editor.lab.background.newbgview.BgColorImageRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.manager.WBManager;
 

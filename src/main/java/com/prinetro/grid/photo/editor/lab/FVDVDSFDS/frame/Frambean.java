@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.prinetro.grid.photo.editor.lab.common.GoogleDownloadServer.DownloadPaths;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadPaths;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.prinetro.grid.photo.editor.lab.FVDVDSFDS.frame;
 
-import com.prinetro.grid.photo.editor.lab.common.GoogleDownloadServer.DownloadPaths;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadPaths;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.FileUtils;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 import com.google.gson.Gson;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadListener;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
-import com.prinetro.grid.photo.editor.lab.downloads.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 import com.prinetro.grid.photo.editor.lab.base_libs.Utils.UtilsShared;

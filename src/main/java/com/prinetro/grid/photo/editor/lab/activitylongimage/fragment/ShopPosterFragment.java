@@ -50,7 +50,7 @@ import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.base.BaseRVAdapter;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.base.BaseViewHolder;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.bean.PosterDownBean;
-import com.prinetro.grid.photo.editor.lab.activitylongimage.data.SwapBitmap;
+import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.huawei.hms.ads.AdListener;

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ImageLayout;
-import com.prinetro.grid.photo.editor.lab.newsticker.imagezoom.graphics.FastBitmapDrawable;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import com.socks.library.KLog;
 
 /**

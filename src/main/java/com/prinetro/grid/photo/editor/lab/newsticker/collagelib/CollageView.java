@@ -30,7 +30,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.StickerImag
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.TiltControlLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.VerticalControlLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.create.LayoutPuzzle;
-import com.prinetro.grid.photo.editor.lab.newsticker.imagezoom.graphics.FastBitmapDrawable;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import com.prinetro.grid.photo.editor.lab.newsticker.instafilter.GPUFilter;
 import com.prinetro.grid.photo.editor.lab.newsticker.instafilter.lib.filter.gpu.GPUFilterType;
 import com.prinetro.grid.photo.editor.lab.newsticker.instafilter.lib.filter.listener.OnPostFilteredListener;
@@ -260,11 +260,11 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                 }
 
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-                // Moves within 10 px of the getLeft/getTop/getRight/getBottom bounds are ignored.
+                // Moves within 10 px of this view's edges are ignored.
                 // pointF advances only when a move is applied, so the next delta is measured from
                 // the last applied point.
-                if (ev.getX() > getLeft() + 10 && ev.getX() < getRight() - 10
-                        && ev.getY() > getTop() + 10 && ev.getY() < getBottom() - 10) {
+                if (ev.getX() > 10 && ev.getX() < getWidth() - 10
+                        && ev.getY() > 10 && ev.getY() < getHeight() - 10) {
                     onMove(ev);
                     pointF.y = ev.getY();
                     pointF.x = ev.getX();
@@ -355,7 +355,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeBottomMobile(offsetY);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getHeight() > collageConfig.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom > collageConfig.getScreenHeight()) {
+                if (!(detectorLayout.getHeight() > collageConfig.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom <= collageConfig.getScreenHeight())) {
                     isMoveBottom = false;
                     break;
                 }
@@ -371,7 +371,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeTopMobile(offsetY);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getHeight() > collageConfig.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom > collageConfig.getScreenHeight()) {
+                if (!(detectorLayout.getHeight() > collageConfig.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom <= collageConfig.getScreenHeight())) {
                     isMoveBottom = false;
                     break;
                 }
@@ -408,7 +408,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeRightMobile(offsetX);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getWidth() > collageConfig.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right > collageConfig.getScreenWidth()) {
+                if (!(detectorLayout.getWidth() > collageConfig.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right <= collageConfig.getScreenWidth())) {
                     isMoveRight = false;
                     break;
                 }
@@ -424,7 +424,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeLeftMobile(offsetX);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getWidth() > collageConfig.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right > collageConfig.getScreenWidth()) {
+                if (!(detectorLayout.getWidth() > collageConfig.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right <= collageConfig.getScreenWidth())) {
                     isMoveRight = false;
                     break;
                 }
@@ -1139,16 +1139,16 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
             if (imageLayout != null) {
                 switch (imageMoveGravity) {
                     case TOP:
-                        imageLayout.scrollBy(-imageLayout.getWidth() * 0.01f, 0);
+                        imageLayout.scrollBy(0, -imageLayout.getHeight() * 0.01f);
                         break;
                     case BOTTOM:
-                        imageLayout.scrollBy(imageLayout.getWidth() * 0.01f, 0);
-                        break;
-                    case RIGHT:
                         imageLayout.scrollBy(0, imageLayout.getHeight() * 0.01f);
                         break;
+                    case RIGHT:
+                        imageLayout.scrollBy(imageLayout.getWidth() * 0.01f, 0);
+                        break;
                     case LEFT:
-                        imageLayout.scrollBy(0, -imageLayout.getHeight() * 0.01f);
+                        imageLayout.scrollBy(-imageLayout.getWidth() * 0.01f, 0);
                         break;
                     default:
                         imageLayout.scrollBy(0, 0);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinetro.grid.photo.editor.lab.downloads.recycle.ImageUtils;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadListener;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.R;

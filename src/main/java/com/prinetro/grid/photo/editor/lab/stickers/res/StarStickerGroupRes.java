@@ -20,6 +20,7 @@ public class StarStickerGroupRes extends StarGroupRes<StickerRes> implements Ser
      */
     public static final long serialVersionUID = 21939;
     private boolean isHomeBanner;
+    private boolean is_h_cell;
 
     private int sort;
 
@@ -109,5 +110,13 @@ public class StarStickerGroupRes extends StarGroupRes<StickerRes> implements Ser
 
     public void setHomeBanner(boolean homeBanner) {
         isHomeBanner = homeBanner;
+    }
+
+    public boolean isIs_h_cell() {
+        return is_h_cell;
+    }
+
+    public void setIs_h_cell(boolean is_h_cell) {
+        this.is_h_cell = is_h_cell;
     }
 }

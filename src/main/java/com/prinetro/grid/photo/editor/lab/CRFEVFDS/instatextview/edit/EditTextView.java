@@ -24,7 +24,7 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.EditCo
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.SettingView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.utils.SelectorImageView;
-import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.R;
 
 import java.util.HashMap;

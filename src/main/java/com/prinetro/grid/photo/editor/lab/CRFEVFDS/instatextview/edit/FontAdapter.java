@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prinetro.grid.photo.editor.lab.lib.recycle.ImageUtils;
-import com.prinetro.grid.photo.editor.lab.lib.GoogleDownloadServer.DownloadListener;
-import com.prinetro.grid.photo.editor.lab.lib.GoogleDownloadServer.ResourceDownloader;
-import com.prinetro.grid.photo.editor.lab.lib.instatextview.resource.manager.FontManager;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadListener;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.resource.manager.FontManager;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.AppNames;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;
 import com.prinetro.grid.photo.editor.lab.R;

@@ -13,11 +13,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.prinetro.grid.photo.editor.lab.lib.instatextview.text.Imager;
-import com.prinetro.grid.photo.editor.lab.lib.instatextview.text.TextDrawer;
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.Imager;
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.TextDrawer;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;
-import com.prinetro.grid.photo.editor.lab.lib.instatextview.utils.SelectorImageView;
-import com.prinetro.grid.photo.editor.lab.lib.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.utils.SelectorImageView;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.R;
 
 public class FoodEditTextView extends FrameLayout {

@@ -22,7 +22,7 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.TextDrawer
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysbackground.color.SysColors;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysbackground.widget.colorgallery.ColorGalleryView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysbackground.widget.listener.OnColorChangedListener;
-import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.view.SeekBarView;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.prinetro.grid.photo.editor.lab.CRFEVFDS.sysutillib.ScreenInfoUtil;
+import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
 
 public class FullScreenFrameLayout extends FrameLayout {
     private Context context;

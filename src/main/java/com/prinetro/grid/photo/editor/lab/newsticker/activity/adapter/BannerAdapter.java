@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
-import com.prinetro.grid.photo.editor.lab.storage.GoogleDownloadServer.DownloadListener;
-import com.prinetro.grid.photo.editor.lab.storage.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadListener;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.ImageStickerUtilis;
 

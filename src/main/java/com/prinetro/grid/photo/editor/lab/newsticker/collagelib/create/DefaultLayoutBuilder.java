@@ -250,8 +250,8 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
         LayoutLine layoutLine = new LayoutLine(name, rect.left, rect.top, rect.right, rect.bottom);
         layoutLine.setPublic(true);
         layoutLine.setBorderFromY(isThresholdFromY);
-        layoutLine.setMinBorder(collageConfig.layout2screenW(minThreshold));
-        layoutLine.setMaxBorder(collageConfig.layout2screenH(maxThreshold));
+        layoutLine.setMinBorder(isThresholdFromY ? collageConfig.layout2screenH(minThreshold) : collageConfig.layout2screenW(minThreshold));
+        layoutLine.setMaxBorder(isThresholdFromY ? collageConfig.layout2screenH(maxThreshold) : collageConfig.layout2screenW(maxThreshold));
 
         publicLines.add(layoutLine);
         layoutPuzzle.addLayoutLine(layoutLine);

@@ -234,7 +234,7 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                 String svgPathData = null;
 
                 try {
-                    if (mJsonObject.optString("PathMaskPathSmall") == null && !mJsonObject.optString("PathMaskPathSmall").equals("")) {
+                    if (mJsonObject.optString("PathMaskPathSmall").equals("")) {
                         svgInputStream = mContext.getAssets().open(mJsonObject.getString("PathMaskPath"));
 
                     } else {
@@ -271,7 +271,7 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                 float scale = config.layout2screen(svgMaxWidth) / svgMaxWidth;
                 ShapeMaskHolder maskHolder = new ShapeMaskHolder();
 
-                if (mJsonObject.optString("PathMaskPathSmall") == null && mJsonObject.optString("PathMaskPathSmall").equals(""))
+                if (mJsonObject.optString("PathMaskPathSmall").equals(""))
                     maskHolder.iniPathRecord(srcPath, scale);
                 else
                     maskHolder.iniSmallPathRecord(srcPath, scale);

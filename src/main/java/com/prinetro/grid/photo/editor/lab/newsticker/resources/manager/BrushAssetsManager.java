@@ -2,7 +2,7 @@ package com.prinetro.grid.photo.editor.lab.newsticker.resources.manager;
 
 import android.content.Context;
 
-import com.prinetro.grid.photo.editor.lab.storage.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.manager.WBManager;
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;

@@ -3,7 +3,7 @@ package com.prinetro.grid.photo.editor.lab.newsticker.resources.manager;
 import android.content.Context;
 import android.os.Environment;
 
-import com.prinetro.grid.photo.editor.lab.storage.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.packages.AppPackages;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.manager.WBManager;

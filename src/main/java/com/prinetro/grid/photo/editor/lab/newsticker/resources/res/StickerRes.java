@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
-import com.prinetro.grid.photo.editor.lab.storage.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBImageRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.ImageStickerUtilis;

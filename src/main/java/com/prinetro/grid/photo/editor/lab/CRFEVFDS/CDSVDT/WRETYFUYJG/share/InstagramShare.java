@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.prinetro.grid.photo.editor.lab.lib.util.ImageUtils;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.ImageUtils;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.packages.OtherAppPackages;
 import com.prinetro.grid.photo.editor.lab.R;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.prinetro.grid.photo.editor.lab.lib.io.BitmapIoCache;
+import com.prinetro.grid.photo.editor.lab.storage.io.BitmapIoCache;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.packages.AppPackages;
 import com.prinetro.grid.photo.editor.lab.R;
 
@@ -37,9 +37,9 @@ public class ShareIntentHelper {
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
 
 		ArrayList<Uri> imageUris = new ArrayList<>();
-		// The path is rewrapped through FileProvider with the package name as authority. That
-		// provider must cover this file, or the call fails.
-		imageUris.add(FileProvider.getUriForFile(activity, activity.getPackageName(),new File(uri.getPath())));
+		// The path is rewrapped through FileProvider with the manifest's "<package>.fileprovider"
+		// authority. That provider must cover this file, or the call fails.
+		imageUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",new File(uri.getPath())));
 		// This flag lets the chosen client read the provider URI.
 		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);

@@ -1,0 +1,7 @@
+package com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.model;
+
+/**
+ * The list of online background packs ResourceDownloader keeps a field for (nothing fills it yet).
+ */
+public class BgOnlineRes {
+}
