@@ -26,6 +26,10 @@ public class CropManager implements WBManager {
         this.resList.add(initAssetsItem(context, 54, "C6", R.drawable.crop6, R.drawable.crop6, "4:3", 4, 3));
         this.resList.add(initAssetsItem(context, 44, "C3", R.drawable.crop3, R.drawable.crop3, "4:5", 4, 5));
         this.resList.add(initAssetsItem(context, 54, "C7", R.drawable.crop7, R.drawable.crop7, "16:9", 16, 9));
+        // Shapes: croptype 1 is a circle; other types cut to the mask picture at the path.
+        this.resListshape.add(initAssetsItem(context, 44, "S1", R.drawable.img_shape, "Circle", 1, 1, 1, null));
+        this.resListshape.add(initAssetsItem(context, 44, "S2", R.drawable.img_shape, "Heart", 1, 1, 2, "crop/shape/heart.png"));
+        this.resListshape.add(initAssetsItem(context, 44, "S3", R.drawable.img_shape, "Star", 1, 1, 2, "crop/shape/star.png"));
     }
 
     public static CropManager getInstance(Context context) {
@@ -36,7 +40,6 @@ public class CropManager implements WBManager {
         return itemManager;
     }
 
-    // The shape list is never filled, so asking for it yields an empty list.
     public ArrayList<CropItem> getcroplist(boolean isshape) {
         if (isshape) {
             return this.resListshape;

@@ -14,7 +14,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ImageView;
+
+import com.prinetro.grid.photo.editor.lab.storage.view.image.IgnoreRecycleImageView;
 
 import java.io.InputStream;
 
@@ -23,9 +24,10 @@ import java.io.InputStream;
  * dragging a corner; in every mode but FREE it keeps its ratio (CUSTOM: setCustomRatio, CIRCLE:
  * 1:1 cut round, DIY: the ratio given with the mode, cut to the shape of the mask picture named by
  * setpathname). getCroppedBitmap() cuts the picture to the frame and stores the frame, in the
- * picture's pixels, in CropHolder.cropRect.
+ * picture's pixels, in CropHolder.cropRect. The picture belongs to the caller (the editor's
+ * cell or sticker), so ImageUtils.RecycleImageView only takes it off this view.
  */
-public class CropView extends ImageView {
+public class CropView extends IgnoreRecycleImageView {
 
     public enum CropMode {
         FREE, CUSTOM, CIRCLE, DIY
@@ -71,11 +73,7 @@ public class CropView extends ImageView {
     }
 
     public CropView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CropView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setScaleType(ScaleType.MATRIX);
         mTouchPadding = 15 * getResources().getDisplayMetrics().density;
         mOverlayPaint.setColor(0xAA000000);

@@ -17,10 +17,6 @@ public class ShapeCropImageView extends CropView {
         super(context, attrs);
     }
 
-    public ShapeCropImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
      * The mode with an x:y frame ratio (the shape's size), e.g. DIY with the shape item's x and
      * y.

@@ -105,6 +105,10 @@ public class MirrorOperationView extends RelativeLayout implements MoveStickerSt
         return surfaceView;
     }
 
+    public void setTextStickerInterface(EditTextStickerInterface textStickerInterface) {
+        this.textStickerInterface = textStickerInterface;
+    }
+
     public SmallTextSticker getselectsticker() {
         return this.seltextsticker;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +58,15 @@ public class SeekBarViewTest {
         drag(bar, 58, 108, 500);
         assertEquals("[p25, p50, p100, f100]", calls.toString());
         assertEquals(100, bar.getmax());
+    }
+
+    @Test
+    public void theLayoutSetsTheRange() {
+        SeekBarView bar = new SeekBarView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.max, "255").build());
+        bar.setProgress(300);
+        assertEquals(255, bar.getProgress());
+        assertEquals(255, bar.getmax());
     }
 
     @Test

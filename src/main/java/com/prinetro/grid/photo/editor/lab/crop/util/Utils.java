@@ -51,6 +51,7 @@ public class Utils {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return null;
         } finally {
             try {

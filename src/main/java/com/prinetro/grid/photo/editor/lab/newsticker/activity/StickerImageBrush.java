@@ -363,7 +363,7 @@ public class StickerImageBrush extends TemplateCallageFragmentActivityUtils impl
 		// Copies are handed to StickerSwap because clearlist() below empties the source
 		// collections.
 		StickerSwap.stringList = new ArrayList<String>(ImageStickerUtilis.nameList);
-		StickerSwap.resMap = new HashMap<String, Integer>(ImageStickerUtilis.resMap);
+		StickerSwap.resMap = new HashMap<>(ImageStickerUtilis.resMap);
 		clearlist();
 		finish();
 		overridePendingTransition(0, R.anim.hythtr_gbfbgf);

@@ -1082,6 +1082,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     }
                     imageLayout.setImageBitmap(targetBitmap, imageLayout.getDisplayMatrix(), 1, 4);
                     imageLayout.getBitwithuri().setRoatenum();
+                    if (imageLayout.getBitwithuri().getBitmap() == bitmap) imageLayout.getBitwithuri().setBitmap(targetBitmap);
                     return targetBitmap;
                 }
             }

@@ -94,6 +94,42 @@ public class OrderList {
 
         reList = new ArrayList<>();
         imgs = new ArrayList<>();
+        // One call per category, in the default order's index order (0 to 34).
+        doset(context, StickerTypeEnum.DIY, R.drawable.banner_sticker_diy);
+        doset(context, StickerTypeEnum.EMOJI, R.drawable.banner_sticker_emoji);
+        doset(context, StickerTypeEnum.EMOJI2, R.drawable.banner_sticker_emoji2);
+        doset(context, StickerTypeEnum.FOTO, R.drawable.banner_sticker_foto);
+        doset(context, StickerTypeEnum.CARTOON, R.drawable.banner_sticker_cartoon);
+        doset(context, StickerTypeEnum.YUMMY, R.drawable.banner_sticker_yummy);
+        doset(context, StickerTypeEnum.STRANGE, R.drawable.banner_sticker_strange);
+        doset(context, StickerTypeEnum.QUEEN, R.drawable.banner_sticker_queen);
+        doset(context, StickerTypeEnum.EASTER, R.drawable.banner_sticker_easter);
+        doset(context, StickerTypeEnum.EASTEREGG, R.drawable.banner_sticker_easteregg);
+        doset(context, StickerTypeEnum.THUG, R.drawable.banner_sticker_thug);
+        doset(context, StickerTypeEnum.FLOWERS, R.drawable.banner_sticker_flowers);
+        doset(context, StickerTypeEnum.MOTHRESDAY, R.drawable.banner_sticker_mothresday);
+        doset(context, StickerTypeEnum.HALLOWEEN, R.drawable.banner_sticker_halloween);
+        doset(context, StickerTypeEnum.XMASFONT, R.drawable.banner_sticker_xmasfont);
+        doset(context, StickerTypeEnum.GIDDY, R.drawable.banner_sticker_giddy);
+        doset(context, StickerTypeEnum.GIRL, R.drawable.banner_sticker_girl);
+        doset(context, StickerTypeEnum.GIRLBOSS, R.drawable.banner_sticker_girlboss);
+        doset(context, StickerTypeEnum.LAST, R.drawable.banner_sticker_last);
+        doset(context, StickerTypeEnum.XMASPIC, R.drawable.banner_sticker_xmaspic);
+        doset(context, StickerTypeEnum.LOVE, R.drawable.banner_sticker_love);
+        doset(context, StickerTypeEnum.PRETTYNUMBER, R.drawable.banner_sticker_prettynumber);
+        doset(context, StickerTypeEnum.SNAP, R.drawable.banner_sticker_snap);
+        doset(context, StickerTypeEnum.THANKS, R.drawable.banner_sticker_thanks);
+        doset(context, StickerTypeEnum.STICKY, R.drawable.banner_sticker_sticky);
+        doset(context, StickerTypeEnum.GOLDEN, R.drawable.banner_sticker_golden);
+        doset(context, StickerTypeEnum.NEWYEAR, R.drawable.banner_sticker_newyear);
+        doset(context, StickerTypeEnum.HOLIDAY, R.drawable.banner_sticker_holiday);
+        doset(context, StickerTypeEnum.AUTUMN, R.drawable.banner_sticker_autumn);
+        doset(context, StickerTypeEnum.ALIEN, R.drawable.banner_sticker_alien);
+        doset(context, StickerTypeEnum.DOODLES, R.drawable.banner_sticker_doodles);
+        doset(context, StickerTypeEnum.ROUNDSTICKER, R.drawable.banner_sticker_roundsticker);
+        doset(context, StickerTypeEnum.LOVE2, R.drawable.banner_sticker_love2);
+        doset(context, StickerTypeEnum.HEADWEAR, R.drawable.banner_sticker_headwear);
+        doset(context, StickerTypeEnum.VALENTINE, R.drawable.banner_sticker_valentine);
     }
 
     private static void doset(Context context, StickerTypeEnum bte, int img) {

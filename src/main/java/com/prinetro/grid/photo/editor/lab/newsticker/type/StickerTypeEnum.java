@@ -44,9 +44,7 @@ public enum StickerTypeEnum {
     ROUNDSTICKER("roundsticker", 16, ".png", true, false, true, "sticker_roundsticker", "", "Round"),
     LOVE2("love2", 16, ".png", true, false, true, "sticker_love2", "", "Love 2"),
     HEADWEAR("headwear", 16, ".png", true, false, true, "sticker_headwear", "", "Headwear"),
-    VALENTINE("valentine", 16, ".png", true, true, false, "buy_valentine_sticker", "$0.99", "Valentine"),
-    NEON("neon", 16, ".png", true, true, false, "buy_fantasy_neon_sticker", "$0.99", "Neon"),
-    FUNNYFACE("funnyface", 16, ".png", true, true, false, "buy_funnyface_sticker", "$0.99", "Funny Face");
+    VALENTINE("valentine", 16, ".png", true, true, false, "buy_valentine_sticker", "$0.99", "Valentine");
 
     private final String name;
     private final int stickerNumber;

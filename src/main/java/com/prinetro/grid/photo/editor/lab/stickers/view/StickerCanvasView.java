@@ -273,7 +273,7 @@ public class StickerCanvasView extends View {
                 if (mCanvasThread == null) {
                     return;
                 }
-                mCanvasThread.replaceCurrentStickerWithImage(bitmap);
+                mRenderer.replaceCurrentStickerWithImage(bitmap);
             }
         }
 
@@ -394,7 +394,8 @@ public class StickerCanvasView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mCanvasThread.requestExitAndWait();
+        if (mCanvasThread != null)
+            mCanvasThread.requestExitAndWait();
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
@@ -607,7 +608,7 @@ public class StickerCanvasView extends View {
             } else {
                 iniFlag = false;
             }
-            if (mCanvasThread.mPanel.isIsbrush())
+            if (mCanvasThread.mPanel.isIsbrush() && stickerTouch != null)
                 stickerTouch.Stickertouch(event);
             return true;
         } else {

@@ -7,14 +7,15 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.SparseArray;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
 /**
  * A list that lays its adapter's items out side by side and scrolls sideways (drag and fling).
- * Only the items in view are attached; a tap on an item calls the OnItemClickListener with its
- * position.
+ * Only the items in view are attached (each item view is made once per data set); a tap on an
+ * item calls the OnItemClickListener with its position.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
@@ -23,10 +24,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int firstPosition = 0;
     private Scroller scroller;
     private GestureDetector gesture;
+    /** item views by position, made once per data set */
+    private SparseArray<View> views = new SparseArray<>();
 
     private DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            views.clear();
             removeAllViewsInLayout();
             requestLayout();
             invalidate();
@@ -100,6 +104,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         scrollPos = 0;
         maxScroll = Integer.MAX_VALUE;
+        views.clear();
         removeAllViewsInLayout();
         requestLayout();
     }
@@ -132,8 +137,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return gesture.onTouchEvent(ev) || handled;
     }
 
-    private View measured(int position, View convert) {
-        View child = adapter.getView(position, convert, this);
+    private View measured(int position) {
+        View child = views.get(position);
+        if (child == null) {
+            child = adapter.getView(position, null, this);
+            views.put(position, child);
+        }
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -161,7 +170,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         firstPosition = 0;
         boolean first = true;
         for (int i = 0; i < count; i++) {
-            View child = measured(i, null);
+            View child = measured(i);
             int w = child.getMeasuredWidth();
             if (x + w <= 0 || x >= width) {
                 // not in view

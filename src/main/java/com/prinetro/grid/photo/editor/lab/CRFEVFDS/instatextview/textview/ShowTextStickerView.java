@@ -48,8 +48,8 @@ public class ShowTextStickerView {
 			if (textDrawer.getText().length() > 0) {
 				sticker = new SmallTextSticker(textDrawer, stickerCanvasView.getWidth());
 				Matrix pan = new Matrix();
-				pan.setTranslate((stickerCanvasView.getWidth() - sticker.getWidth()) / 2f,
-						(stickerCanvasView.getHeight() - sticker.getHeight()) / 2f);
+				pan.setTranslate((stickerCanvasView.getWidth() - sticker.getWidth()) / 2,
+						(stickerCanvasView.getHeight() - sticker.getHeight()) / 2);
 				stickerCanvasView.addSticker(sticker, new Matrix(), pan, new Matrix());
 			}
 		} else if (sticker != null) {

@@ -73,8 +73,6 @@ public class FontManager implements WBManager {
             res.setOnlinePath(fontFileName);
         }
         res.setFontImageName("fonts/preview/font_" + resList.size() + ".png");
-        res.setIconFileName(res.getFontImageName());
-        res.setIconType(WBRes.LocationType.ASSERT);
         return res;
     }
 

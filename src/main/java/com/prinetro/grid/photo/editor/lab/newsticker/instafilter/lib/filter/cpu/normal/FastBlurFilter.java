@@ -28,7 +28,7 @@ public class FastBlurFilter {
         int[] pix = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
         int[] tmp = new int[w * h];
-        // Three passes of a box of width 2r/3+1 give about the spread of one Gaussian of radius r.
+        // Three passes of a box of radius r/3+1 give about the spread of one Gaussian of radius r.
         int r = Math.max(1, radius / 3 + 1);
         for (int pass = 0; pass < 3; pass++) {
             boxBlur(pix, tmp, w, h, r, true);
