@@ -4,7 +4,6 @@ package com.leochuan;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +23,6 @@ public class AutoPlayRecyclerView extends RecyclerView {
             int current = RecyclerView.NO_POSITION;
             if (getLayoutManager() instanceof ScaleLayoutManager) {
                 current = ((ScaleLayoutManager) getLayoutManager()).getCurrentPosition();
-            } else if (getLayoutManager() instanceof LinearLayoutManager) {
-                current = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
             }
             LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
                 @Override

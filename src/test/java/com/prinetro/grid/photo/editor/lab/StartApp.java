@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
  *   mvn -q test -Dtest=StartApp [-Dactivity=activity.WonderTailorbuteActivity] [-Dextras=s:key=value,i:n=1,b:flag=true]
  *
  * Grants the manifest's permissions (a user tapping Allow), starts the manifest's launcher
- * activity or the one named (relative to the app package, or a full class name), idles the main
+ * activity (while none is in the build, the first activity the manifest declares) or the one named (relative to the app package, or a full class name), idles the main
  * looper, saves a PNG of the window to target/start-<Activity>.png and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,12 @@ public class StartApp {
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
-            name = ri.activityInfo.name;
+            if (ri != null) {
+                name = ri.activityInfo.name;
+            } else {
+                // No launcher in the build yet: the first activity the manifest declares.
+                name = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities[0].name;
+            }
         } else if (!name.contains(".") || !name.startsWith("com.") && !name.startsWith("org.")) {
             name = app.getPackageName() + "." + name;
         }

@@ -707,10 +707,10 @@ public class MirrorOperationView extends RelativeLayout implements MoveStickerSt
 
         }
 
-        cv.save();
-        cv.scale(1, 1, dstBitmap.getWidth() / 2.0f, dstBitmap.getHeight() / 2.0f);
-        cv.restore();
-        // With no stickers, the background alone is the result.
+        // The mirrored picture lies over the background, drawn at the output size.
+        Bitmap mirrorBitmap = mirror_view.createMirrorBitmap(dstBitmap.getWidth(), dstBitmap.getHeight());
+        if (mirrorBitmap != null) cv.drawBitmap(mirrorBitmap, 0, 0, null);
+        // With no stickers, background and mirror are the result.
         if (getStickerCount() == 0) return dstBitmap;
         Bitmap resBitmap = surfaceView.getResultBitmap();
 

@@ -100,16 +100,8 @@ public class DiySticker extends Sticker {
 		isNumber = number;
 	}
 
-	public boolean isNumber() {
-		return isNumber;
-	}
-
 	public void setIsSelect(boolean isSelect) {
 		this.isSelect = isSelect;
-	}
-
-	public boolean isSelect() {
-		return isSelect;
 	}
 
 	/**
@@ -120,10 +112,6 @@ public class DiySticker extends Sticker {
 		this.ischangesize = ischangesize;
 		this.changeX = dx;
 		this.changeY = dy;
-	}
-
-	public boolean isIschangesize() {
-		return ischangesize;
 	}
 
 	/**

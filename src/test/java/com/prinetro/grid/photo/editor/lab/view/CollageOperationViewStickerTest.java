@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.edit.TextFixedView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.TextDrawer;
@@ -23,6 +25,9 @@ import com.prinetro.grid.photo.editor.lab.FVDVDSFDS.adapters.FramerColoraAdapter
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.CollageConfig;
 import com.prinetro.grid.photo.editor.lab.stickers.view.MyStickerCanvasView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,7 @@ public class CollageOperationViewStickerTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		CollageOperationView.changesize = 1.0f;
 		CollageConfig.InitMaxShowSize(400, 400);
 		CollageConfig.CreateSingleton(app);
 		root = new FrameLayout(app);
@@ -217,6 +223,53 @@ public class CollageOperationViewStickerTest {
 	}
 
 	@Test
+	public void photoEditButtonAndOnePictureTapOpenThePhotoTools() {
+		final List<DiySticker> opened = new ArrayList<DiySticker>();
+		collage.setClickDiyEditor(new CollageOperationView.ClickDiyEditor() {
+			public void ClickEditor(DiySticker diySticker) { opened.add(diySticker); }
+			public void endloaddiy() { }
+			public void delimg(ArrayList<Uri> uriList) { }
+			public void swapcollage(ArrayList<Uri> uriList) { }
+			public void onlogtouch() { }
+			public void hidesingle() { }
+		});
+		collage.adddiysticker(square(Color.BLUE), 200, 200, 0, Uri.parse("file:///photo1.jpg"), 40, null);
+		ShadowLooper.idleMainLooper();
+		DiySticker photo = (DiySticker) collage.getSurfaceView().getDiyStickers().get(0).getSticker();
+		// free style: a touch selects the photo, its edit button (top right) opens its tools
+		tap(200, 200);
+		tap(220, 180);
+		assertEquals(1, opened.size());
+		assertSame(photo, opened.get(0));
+
+		// one picture: the photo does not move, a tap opens its tools
+		collage.setIsonpic(true);
+		touch(MotionEvent.ACTION_DOWN, 200, 200);
+		touch(MotionEvent.ACTION_MOVE, 240, 240);
+		touch(MotionEvent.ACTION_UP, 260, 260);
+		assertEquals(Color.BLUE, pixel(200, 200));
+		assertEquals(1, opened.size());
+		time += 1000;
+		tap(200, 200);
+		assertEquals(2, opened.size());
+
+		// the photo tools' flip: the bitmap is replaced by its mirror image, in place
+		Bitmap halves = square(Color.BLUE);
+		for (int y = 0; y < 40; y++) {
+			for (int x = 0; x < 20; x++) {
+				halves.setPixel(x, y, Color.RED);
+			}
+		}
+		photo.setBitmap(halves);
+		assertEquals(Color.RED, pixel(185, 200));
+		android.graphics.Matrix flip = new android.graphics.Matrix();
+		flip.setScale(-1, 1);
+		photo.changebitmap(flip);
+		assertEquals(Color.BLUE, pixel(185, 200));
+		assertEquals(Color.RED, pixel(215, 200));
+	}
+
+	@Test
 	public void frameOverlayIsShownAndDrawnIntoTheResult() {
 		collage.adddiysticker(square(Color.BLUE), 200, 200, 0, Uri.parse("file:///photo1.jpg"), 40, null);
 		ShadowLooper.idleMainLooper();
@@ -228,6 +281,57 @@ public class CollageOperationViewStickerTest {
 		// 0 takes the frame away
 		collage.setbiankuang(0, 0);
 		assertEquals(0, Color.alpha(pixel(2, 200)));
+	}
+
+	@Test
+	public void textFontBackgroundAndAlignmentFromTheEditorPanels() {
+		InstaTextView editor = new InstaTextView(app);
+		root.addView(editor);
+		editor.addText();
+		editor.getShowTextView().setStickerCanvasView(collage.getSurfaceView());
+		layout();
+		((TextFixedView) editor.findViewById(R.id.editText1)).setText("AB\nCDEF");
+
+		// font list: row 1 is the bundled DejaVu Sans Mono asset font
+		editor.findViewById(R.id.bottom_typeface).performClick();
+		ListView fonts = (ListView) editor.findViewById(R.id.font_list_view);
+		assertEquals(View.VISIBLE, fonts.getVisibility());
+		View row = fonts.getAdapter().getView(1, null, fonts);
+		row.findViewById(R.id.relative_img).performClick();
+		// background on (the last palette colour), alignment right
+		editor.findViewById(R.id.bottom_color).performClick();
+		ShadowLooper.idleMainLooper();
+		editor.findViewById(R.id.btn_bg_color).performClick();
+		editor.findViewById(R.id.bottom_setting).performClick();
+		ViewGroup alignRow = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.edit_setting_view)).getChildAt(3);
+		alignRow.getChildAt(2).performClick();
+		editor.findViewById(R.id.bottom_finish).performClick();
+		ShadowLooper.idleMainLooper();
+
+		SmallTextSticker text = (SmallTextSticker) collage.getSurfaceView().getStickers().get(0).getSticker();
+		TextDrawer drawer = text.getTextDrawer();
+		assertEquals(1, drawer.getTypefaceIndex());
+		assertSame(InstaTextView.getTfList().get(1), drawer.getTypeface());
+		assertNotNull(drawer.getTypeface());
+		assertEquals(TextDrawer.TEXTALIGN.RIGHT, drawer.getTextAlign());
+		Bitmap bitmap = text.getBitmap();
+		assertTrue(countNear(bitmap.getPixel(bitmap.getWidth() / 2, 10), SysColors.getColor(33)));
+		assertTrue(countColour(collage.getResultBitmap(400), SysColors.getColor(33)) > 500);
+		// right alignment: the short first line ends where the long one does
+		int y = bitmap.getHeight() / 3;
+		int firstLineLeft = -1;
+		for (int x = 0; x < bitmap.getWidth() && firstLineLeft < 0; x++) {
+			if (countNear(bitmap.getPixel(x, y), SysColors.getColor(0))) {
+				firstLineLeft = x;
+			}
+		}
+		assertTrue(firstLineLeft > bitmap.getWidth() / 2 - 5);
+	}
+
+	private static boolean countNear(int p, int colour) {
+		return Color.alpha(p) > 0x40 && Math.abs(Color.red(p) - Color.red(colour)) < 40
+				&& Math.abs(Color.green(p) - Color.green(colour)) < 40
+				&& Math.abs(Color.blue(p) - Color.blue(colour)) < 40;
 	}
 
 	private static void clickColour(View editor, int galleryId, int index) {

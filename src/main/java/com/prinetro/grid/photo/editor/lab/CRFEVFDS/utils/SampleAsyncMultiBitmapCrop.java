@@ -17,10 +17,9 @@ import java.util.List;
  * order, or failure when any of them could not be read (the others are then recycled).
  */
 public class SampleAsyncMultiBitmapCrop {
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	public static void AsyncMutiBitmapCropExecute(final Context context, final List<Uri> uris, final int size,
 			final MultiBitmapCropCallbacks.OnMultiBitmapCropListener listener) {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -94,18 +94,6 @@ public class Sticker {
 		return transform;
 	}
 
-	public float getMaxscale() {
-		return maxscale;
-	}
-
-	public float getMinscale() {
-		return minscale;
-	}
-
-	public Paint getPaint() {
-		return mPaint;
-	}
-
 	public void drawInCanvas(Canvas canvas) {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			canvas.drawBitmap(bitmap, transform, mPaint);
@@ -114,9 +102,5 @@ public class Sticker {
 
 	public boolean getIsFreePuzzleBitmap() {
 		return isFreePuzzleBitmap;
-	}
-
-	public void setIsFreePuzzleBitmap(boolean isFreePuzzleBitmap) {
-		this.isFreePuzzleBitmap = isFreePuzzleBitmap;
 	}
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
@@ -92,16 +91,8 @@ public class ImageTransformPanel {
 		this.mCallback = callback;
 	}
 
-	public StickerStateCallback getmCallback() {
-		return mCallback;
-	}
-
 	public void setPicture(boolean isPicture) {
 		this.isPicture = isPicture;
-	}
-
-	public boolean isPicture() {
-		return isPicture;
 	}
 
 	public void setMirror(boolean isMirror) {
@@ -110,10 +101,6 @@ public class ImageTransformPanel {
 
 	public void setDiy_editor(boolean diy_editor) {
 		this.diy_editor = diy_editor;
-	}
-
-	public boolean isDiy_editor() {
-		return diy_editor;
 	}
 
 	/**
@@ -327,9 +314,5 @@ public class ImageTransformPanel {
 				break;
 		}
 		return brushDrawing;
-	}
-
-	public PointF getSpriteCenter() {
-		return sprite == null ? null : sprite.getCenter();
 	}
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
  * the source is missing or recycled). The source is left as it is.
  */
 public class AsyncBitmapCrop {
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	private Context context;
 	private Bitmap src;
 	private int size;
@@ -29,6 +27,7 @@ public class AsyncBitmapCrop {
 	}
 
 	public void execute() {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -15,8 +15,6 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.SampleBitmapCrop;
  * for it go on.
  */
 public class BitmapCropTask {
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	private Context context;
 	private Uri uri;
 	private int size;
@@ -33,6 +31,7 @@ public class BitmapCropTask {
 	}
 
 	public void execute() {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

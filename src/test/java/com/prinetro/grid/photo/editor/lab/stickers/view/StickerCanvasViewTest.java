@@ -146,6 +146,14 @@ public class StickerCanvasViewTest {
 		assertTrue(recorder.calls.contains("down"));
 		assertEquals(1, recorder.calls.indexOf("move") - recorder.calls.lastIndexOf("move") + 1);
 		assertTrue(!recorder.calls.contains("selected"));
+
+		// a new picture for the selected sticker keeps its centre (this used to call itself
+		// without end)
+		Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		view.replaceCurrentStickerWithImage(green);
+		assertEquals(Color.GREEN, pixel(192, 142));
+		assertEquals(Color.GREEN, pixel(248, 198));
 	}
 
 	@Test

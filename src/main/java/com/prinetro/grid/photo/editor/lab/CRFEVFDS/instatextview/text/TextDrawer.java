@@ -60,10 +60,6 @@ public class TextDrawer {
 		this.textColor = SysColors.getColor(paintColorIndex);
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
 	public String getText() {
 		return text;
 	}

@@ -119,10 +119,6 @@ public class InstaTextView extends FrameLayout {
 		}
 	}
 
-	public boolean isEditing() {
-		return editingDrawer != null;
-	}
-
 	/**
 	 * Puts the finished text on the canvas.
 	 */

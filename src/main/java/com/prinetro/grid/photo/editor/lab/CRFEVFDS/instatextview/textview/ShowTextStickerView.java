@@ -22,10 +22,6 @@ public class ShowTextStickerView {
 		this.stickerCanvasView = stickerCanvasView;
 	}
 
-	public MyStickerCanvasView getStickerCanvasView() {
-		return stickerCanvasView;
-	}
-
 	private SmallTextSticker findSticker(TextDrawer textDrawer) {
 		for (StickerRenderable renderable : stickerCanvasView.getStickers()) {
 			Sticker sticker = renderable.getSticker();

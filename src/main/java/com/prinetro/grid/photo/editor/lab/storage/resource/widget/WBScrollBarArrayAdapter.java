@@ -196,7 +196,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
         holder.text = new TextView(mContext);
         holder.text.setGravity(Gravity.CENTER);
         holder.text.setTextSize(11);
-        holder.text.setSingleLine(true);
+        holder.text.setMaxLines(1);
         holder.text.setTextColor(textViewColor);
         holder.text.setBackgroundColor(textViewBackColor);
         int textWidth = textViewWidthDp > 0 ? dip(textViewWidthDp) : dip(imageWidthDp);

@@ -15,10 +15,9 @@ import java.io.FileOutputStream;
  * to the media scanner and reports the file on the main thread.
  */
 public class ImageSaver {
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	public static void saveImage(final Context context, final Bitmap bitmap, final String dir,
 			final Bitmap.CompressFormat format, final SaveCallback callback) {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
