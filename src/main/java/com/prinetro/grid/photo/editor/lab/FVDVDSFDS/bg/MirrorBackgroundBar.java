@@ -138,7 +138,7 @@ public class MirrorBackgroundBar extends FrameLayout implements
     private void addBlurBar() {
         isShowBlurBar = true;
         rsWBBlurRes = null;
-        blurStartRes = mCollageOperationView.getBackGroundRes();
+        blurStartRes = getBackGroundRes();
         float ratio;
         if (blurStartRes != null && blurStartRes instanceof RsWBBlurRes) {
             rsWBBlurRes = (RsWBBlurRes) blurStartRes;
@@ -237,6 +237,11 @@ public class MirrorBackgroundBar extends FrameLayout implements
 
     public void setMirrorView(MirrorView mirrorView) {
         this.mCollageOperationView = mirrorView;
+    }
+
+    /** The background the blur bar starts from: the mirror's. */
+    protected WBRes getBackGroundRes() {
+        return mCollageOperationView.getBackGroundRes();
     }
 
     /**
