@@ -20,6 +20,9 @@ public class SampleAsyncMultiBitmapCrop {
 	public static void AsyncMutiBitmapCropExecute(final Context context, final List<Uri> uris, final int size,
 			final MultiBitmapCropCallbacks.OnMultiBitmapCropListener listener) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		if (listener != null) {
+			listener.onMultiBitmapCropStart();
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -42,6 +42,8 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase {
     private ImageExtras imageExtras;
     private LayoutDrawInterface layoutDraw;
 
+    /** Cleared by the editor while a filter replaces this cell's picture. */
+    public boolean isAutoChange = true;
     private boolean isAvoid = false;
     private boolean isMaskColor = false;
     private int maskColor;

@@ -10,6 +10,9 @@ import java.util.List;
 public class MultiBitmapCropCallbacks {
 
 	public interface OnMultiBitmapCropListener {
+		/** Called on the caller's thread before the first picture is read. */
+		void onMultiBitmapCropStart();
+
 		/** All pictures, in the order of the uris given. */
 		void onMultiBitmapCropSuccess(List<Bitmap> list);
 
