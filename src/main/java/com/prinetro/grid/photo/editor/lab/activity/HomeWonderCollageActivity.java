@@ -618,10 +618,12 @@ public class HomeWonderCollageActivity extends TemplateCallageFragmentActivityUt
 
     /**
      * Only an intent whose "new_intent" extra is "collage" acts. Its "sticker_group_name" replaces
-     * the stored one, and null clears it.
+     * the stored one, and null clears it. The extra is removed once acted on, so a later return
+     * home (onResume reads the launch intent again) does not reopen the picker.
      */
     private void jumpByIntent(Intent intent) {
         if ("collage".equals(intent.getStringExtra("new_intent"))) {
+            intent.removeExtra("new_intent");
 
             String stickerName = intent.getStringExtra("sticker_group_name");
             mStickerGroupName = stickerName;

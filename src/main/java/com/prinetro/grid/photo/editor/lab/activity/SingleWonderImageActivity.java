@@ -398,7 +398,6 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
 
                             MediaStore.Images.Media.DATE_ADDED + " desc");
             if (imageCursor != null) {
-                imageCursor.moveToFirst();
                 while (imageCursor.moveToNext()) {
                     String imagePath = imageCursor.getString(1);
                     // A folder is the path up to the last slash. For example,
@@ -953,8 +952,8 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     }
 
     /**
-     * Only the WonderCollage build sets an action and clears the task. The stored crop rectangle
-     * is reset on every exit through here.
+     * Only the WonderCollage build goes to its home (its action, clearing the task); other builds
+     * just close this screen. The stored crop rectangle is reset on every exit through here.
      */
     private void starthomepage() {
 
@@ -962,9 +961,9 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
         if (BaseApplication.getIsWhichApp().equals("WonderCollage")) {
             intent.setAction("WonderCollage_index");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
 
-        startActivity(intent);
         CropHolder.cropRect = null;
         finish();
     }

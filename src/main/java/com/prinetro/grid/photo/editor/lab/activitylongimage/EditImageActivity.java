@@ -120,6 +120,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
     private Handler handler = new Handler();
     private int XZType = 0;
     private List<String> imageUriPX = new ArrayList<>();
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
     private TTNativeExpressAd mTTAd;
     private TTAdNative mTTAdNative;
     private boolean isInteracShow = false, isShowStar = false, isDismiss = false;
@@ -706,6 +707,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 // remember the current order so that closing can restore it
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
 
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
 
@@ -721,6 +724,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             case R.id.rl_close_px:
                 imageUri.clear();
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
 
                 rl_tiltle_paixu.setVisibility(View.GONE);
 
@@ -762,6 +767,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             case R.id.ll_removeImage:
                 if (imageUri.size() > 0) {
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged();
@@ -895,10 +901,11 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             @Override
             public void onSavingException(Exception exception) {
                 exception.printStackTrace();
-                // A failed save only shows a toast.
+                // A failed save closes the progress dialog and shows a toast.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProcessDialog();
                         Toast.makeText(EditImageActivity.this, EditImageActivity.this.getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1585,6 +1592,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             // adjacent swaps in imageUri.
             imageAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
             Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
+            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
 
             return true;
         }

@@ -151,6 +151,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
      * Copy of imageUri taken when sort mode opens, so rl_close_px can undo the reordering.
      */
     private List<String> imageUriPX = new ArrayList<>();
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
     private boolean isInteracShow = false;//穿山甲插屏广告渲染成功
     /**
      * Set by an ad click. It moves the save from onAdDismiss to onResume.
@@ -724,6 +725,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // sort mode was last opened.
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
                 // Toggles the sort handles. The banner is shown either way.
                 if (!isPaiXu) {
@@ -782,6 +785,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // Restores the saved order in place, keeping the list object both adapters share.
                 imageUri.clear();
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
                 rl_tiltle_paixu.setVisibility(View.GONE);
                 if (!isPaiXu) {
                     isSavePXYC = false;
@@ -893,6 +898,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
             case R.id.ll_removeImage: //删除图片
                 if (imageUri.size() > 0) {
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged(); //保存用
@@ -938,6 +944,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProcessDialog();
                         Toast.makeText(HengDrawImageActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -969,6 +976,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
             // Keeps imageUri in the displayed order. The copy list shares this list and picks up
             // the order on its next notify.
             Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
+            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
@@ -1383,12 +1391,11 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
         @Override
         public void onBindViewHolder(CopyViewHolder holder, int position) {
             if (imageXZDataBeans.get(position).getIsItemXZ() == 1) {
-                // Rotated items are decoded, rotated by their stored angle, then resized with the
-                // screen height passed for both bounds.
+                // Rotated items are decoded and turned by their stored angle plus the same 90
+                // degrees as the others, so the capture's -90 turn leaves them at their angle.
                 Bitmap mScaleBitmap = ImageUtil.getImageBitmap(Imagelist.get(position), getScreenWidth(), getScreenHeight());
-                mScaleBitmap = BaseActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(), mScaleBitmap);
-                Bitmap mScaleBitmapNew = ImageUtil.resizeImage(mScaleBitmap, getScreenHeight(), getScreenHeight());
-                holder.iv_image_copy.setImageBitmap(mScaleBitmapNew);
+                mScaleBitmap = BaseActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new() + 90, mScaleBitmap);
+                holder.iv_image_copy.setImageBitmap(mScaleBitmap);
 
             } else {
                 // Unrotated images are turned 90 degrees here so that the -90 turn applied to the

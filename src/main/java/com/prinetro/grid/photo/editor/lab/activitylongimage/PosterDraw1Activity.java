@@ -885,7 +885,8 @@ public class PosterDraw1Activity extends BaseActivity {
         @Override
         public void onBindViewHolder(CopyViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-            // Only row 0 loads the banner, through Picasso with the down-scaling transformation.
+            // Only row 0 loads the banner, through Picasso with the down-scaling transformation; the
+            // other rows hide it (a recycled row may still show it).
             if (position == 0) {
                 final Transformation transformation = new Transformation() {
 
@@ -932,6 +933,8 @@ public class PosterDraw1Activity extends BaseActivity {
 
                 Picasso.with(PosterDraw1Activity.this.mContext).load(R.drawable.poster_top1).placeholder(R.drawable.load_default_img).error(R.drawable.load_default_img).transform(transformation).into(holder.iv_image_top);
                 holder.iv_image_top.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_image_top.setVisibility(View.GONE);
             }
             final Transformation transformation = new Transformation() {
 

@@ -598,9 +598,14 @@ public class PosterLongPicActivity extends BaseActivity implements RewardVideoAD
 
 
         // This reads the list saved by the handler under the same "Poser_Downing" key. If nothing
-        // is stored, or the text is not an object with a "data" array, the exception is caught and
-        // downingBeans stays empty.
+        // is stored yet, the defaults from R.string.Poser_item_data are seeded and saved, as in
+        // ShopPosterFragment. If the text is not an object with a "data" array, the exception is
+        // caught and downingBeans stays empty.
         String jsonss = SharedPreferencesUtils.getString(PosterLongPicActivity.this, "Poser_Downing", "");
+        if (jsonss == null || jsonss.equals("")) {
+            jsonss = getResources().getString(R.string.Poser_item_data);
+            SharedPreferencesUtils.saveString(PosterLongPicActivity.this, "Poser_Downing", jsonss);
+        }
         Log.e("====Poser_Downing111==","==="+jsonss);
         downingBeans.clear();
         try {

@@ -151,6 +151,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
     private boolean isEditSpell = false;  //是否已调整过剪切范围
 
     private List<String> imageUriPX = new ArrayList<>();
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
 
     private TTAdNative mTTAdNative;
 
@@ -778,6 +779,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             case R.id.ll_removeImage:  // 删除照片
                 if (imageUri.size() > 0) {
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged();
@@ -890,6 +892,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
 
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
 
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
                 if (isPaiXu) {
@@ -922,6 +926,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
 
                 imageUri.clear();
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
 
                 rl_tiltle_paixu.setVisibility(View.GONE);
                 if (isPaiXu) {
@@ -1128,6 +1134,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                dismissProcessDialog();
                                 String msg = getText(R.string.warning_failed_save).toString();
                                 Toast.makeText(SpellLinesEditActivity.this,msg,Toast.LENGTH_LONG).show();
                             }
@@ -1155,6 +1162,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             // the new order the next time it is notified.
             imageAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
             Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
+            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
@@ -1321,14 +1329,14 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             Log.e("====getHeight11",newBitmap.getHeight()+"==");
 
             // The division is integer division, so it truncates before Math.round sees it. A 1799
-            // px bitmap gives 1799 / 90 = 19 px per unit. A bitmap shorter than 90 px gives 0,
-            // which turns every crop below into a no-op. One unit is a ninetieth of the height,
-            // but the slider runs 0..100, so lowTop plus bigBottom can go past the whole image.
-            int oneHeight =  Math.round(newBitmap.getHeight() / 90);
+            // px bitmap gives 1799 / 100 = 17 px per unit. A bitmap shorter than 100 px gives 0,
+            // which turns every crop below into a no-op. One unit is a hundredth of the height,
+            // as the slider runs 0..100, so lowTop plus bigBottom stays within the image.
+            int oneHeight =  Math.round(newBitmap.getHeight() / 100);
 
-            // The first item is never cut at the top, and the others are. For a 1800 px bitmap
-            // (oneHeight 20) with lowTop 30 and bigBottom 10, the first item keeps rows 0..1599.
-            // Every other item keeps rows 600..1599, a height of 1800 - 600 - 200 = 1000. The
+            // The first item is never cut at the top, and the others are. For a 2000 px bitmap
+            // (oneHeight 20) with lowTop 30 and bigBottom 10, the first item keeps rows 0..1799.
+            // Every other item keeps rows 600..1799, a height of 2000 - 600 - 200 = 1200. The
             // height passed to createBitmap must stay above 0, or createBitmap throws.
             if(position == 0)
             {
@@ -1352,8 +1360,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 }else
                 {
                     // Before the slider is touched, only lowTop applies and bigBottom is ignored.
-                    // With the default lowTop of 80, a 1800 px bitmap starts at row 1600 and keeps
-                    // 200 px.
+                    // With the default lowTop of 80, a 2000 px bitmap starts at row 1600 and keeps
+                    // 400 px.
                     Bitmap newMap = Bitmap.createBitmap(newBitmap, 0, lowTop * oneHeight, newBitmap.getWidth(), newBitmap.getHeight() - lowTop * oneHeight);
                     holder.iv_image.setImageBitmap(newMap);
                     Log.e("====getHeight3",newMap.getHeight()+"==");
@@ -1579,7 +1587,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             // is cropped.
             Bitmap newBitmap = ImageUtil.getImageBitmap(Imagelist.get(position), getScreenWidth(), getScreenHeight());
 
-            int oneHeight =  Math.round(newBitmap.getHeight() / 90);
+            int oneHeight =  Math.round(newBitmap.getHeight() / 100);
 
             if(position == 0)
             {

@@ -733,7 +733,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void composeEmail(String[] addresses, String subject, String title, String text) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         // Recipients and subject travel as extras; the mailto: data carries no address of its own.
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);

@@ -84,7 +84,7 @@ public class ResourceDownloader {
     private BgOnlineRes bgOnlineRes;
     private StickerOnlineRes stickerOnlineRes;
     private FramerOnlineRes framerOnlineRes;
-    public static final String QINIUYUN_DOMAIN  = "http://" + "/";
+    public static final String QINIUYUN_DOMAIN  = "http://" + System.getProperty("photoeditor.server", "localhost:8642") + "/";
     public static String SD = Environment.getExternalStorageDirectory().getPath();
 
     public DownloadListener downBack;

@@ -27,7 +27,7 @@ import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.storage.sysutillib.PreferencesUtil;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activity.TemplateCallageFragmentActivityUtils;
-import com.prinetro.grid.photo.editor.lab.newsticker.cutout.view.CutoutView;
+import com.prinetro.grid.photo.editor.lab.stickers.diy_sticker.view.CutoutView;
 import com.prinetro.grid.photo.editor.lab.newsticker.cutout.widget.CutoutLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.cutout.widget.CutoutShapeLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.cutout.widget.adapter.CutoutShapeAdapter;
@@ -35,6 +35,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 import com.prinetro.grid.photo.editor.lab.newsticker.util.StickerSwap;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,6 +123,7 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 			AsyncBitmapCropper.asyncBitmapCrop(this, imageUri, 800, new BitmapCropCallback() {
 				@Override
 				public void onBitmapCropFinish(Bitmap resultBitmap) {
+					dismissProcessDialog();
 					if (cutoutLayout != null) {
 						cutoutLayout.setEditBitmap(resultBitmap);
 					}
@@ -204,10 +206,10 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 				// Nothing further happens unless the layout reports a cutout; the click only
 				// closes the shape panel.
 				if (cutoutLayout.isCutout()) {
+					showProcessDialog();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							showProcessDialog();
 							if (resultBitmap != null && !resultBitmap.isRecycled()) {
 								resultBitmap.recycle();
 								resultBitmap = null;
@@ -217,13 +219,23 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 							final String path = Environment.getExternalStorageDirectory().getPath() + "/" + appName + "/diy";
 							File file = new File(path);
 							if (!file.exists()) {
-								file.mkdir();
+								file.mkdirs();
 							}
 							// The name is both the list entry and the resMap key. Two saves in the
 							// same millisecond would share a key, and the map would keep only the
 							// later entry.
 							final String fileName = "diy_" + System.currentTimeMillis() + ".png";
 							directory = path + "/" + fileName;
+							// The cut-out is written where the sticker entry points.
+							try {
+								FileOutputStream out = new FileOutputStream(directory);
+								resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+								out.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+								mHandler.sendEmptyMessage(ERROR);
+								return;
+							}
 
 							StickerRes stickerRes = new StickerRes();
 							stickerRes.setName(fileName);

@@ -151,6 +151,8 @@ public class ImageStickerUtilis extends TemplateCallageFragmentActivityUtils imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collage_activity_sticker_new);
+        // Sets the static context the pages use and marks the downloaded packs (once per process).
+        StickerRes.setKeymap(getApplicationContext());
         init();
         mypager = findViewById(R.id.mypager);
 

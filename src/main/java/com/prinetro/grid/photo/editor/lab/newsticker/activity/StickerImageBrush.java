@@ -33,6 +33,7 @@ import com.prinetro.grid.photo.editor.lab.activity.TemplateCallageFragmentActivi
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.adapter.BrushStickerPagerAdapter;
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.adapter.StickerNewAdapter;
 import com.prinetro.grid.photo.editor.lab.newsticker.layout.BrushNewFragment;
+import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 import com.prinetro.grid.photo.editor.lab.newsticker.setorder.OrderList;
 import com.prinetro.grid.photo.editor.lab.newsticker.setorder.OrderListforbrush;
 import com.prinetro.grid.photo.editor.lab.newsticker.type.BrushTypeEnum;
@@ -92,6 +93,8 @@ public class StickerImageBrush extends TemplateCallageFragmentActivityUtils impl
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.collage_activity_stickercd);
+		// Sets the static context and marks the downloaded brush packs (once per process).
+		StickerRes.setBrush(getApplicationContext());
 
 		mypager = (ViewPager) findViewById(R.id.mypager);
 		

@@ -281,7 +281,7 @@ public class ListHotStickerActivity extends BaseFragmentActivity implements Rewa
                             intent_me.putExtra("isMore", "Yes");
                             intent_me.putExtra("isFrame", "No");
                             intent_me.putExtra(ListHotStickerActivity.isdiy, false);
-                            intent_me.putExtra("sticker_group_name", "sticker_group_name");
+                            intent_me.putExtra("sticker_group_name", starStickerGroupRes.getName());
                             startActivity(intent_me);
                             finish();
                             break;
@@ -394,7 +394,7 @@ public class ListHotStickerActivity extends BaseFragmentActivity implements Rewa
                             download.setBackgroundColor(Color.TRANSPARENT);
                             progressBar.setProgress(progress);
                             download.setTextColor(ListHotStickerActivity.this.getResources().getColor(R.color.white));
-                            download.setText(getResources().getString(R.string.Download_dfghj));
+                            download.setText(getResources().getString(R.string.Downloading_gh));
                             tv_dialog_down.setText(getResources().getString(R.string.Downloading_gh));
                             dialog_progress.setProgress(progress);
 

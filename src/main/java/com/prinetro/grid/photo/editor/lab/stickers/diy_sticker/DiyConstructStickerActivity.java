@@ -183,10 +183,10 @@ public class DiyConstructStickerActivity extends
                     // Cropping and file writing run off the main thread. The result returns
                     // through mHandler, so setDiyResult() runs on the thread that created the
                     // handler.
+                    showProcessDialog();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            showProcessDialog();
                             try {
                                 Thread.sleep(300);
                             } catch (InterruptedException intex) {

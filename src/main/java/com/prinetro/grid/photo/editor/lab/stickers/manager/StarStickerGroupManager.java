@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.stickers.StickerCallback;
 import com.prinetro.grid.photo.editor.lab.stickers.res.StarStickerGroupRes;
@@ -71,7 +72,7 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
     public void requestOnlineRes(final StickerCallback callback) {
         new Random();
 
-        OkGo.<String>get("http://api.sticker-library.example/V1/PicGridEditor/getGroupStickers")
+        OkGo.<String>get(ResourceDownloader.QINIUYUN_DOMAIN + "V1/PicGridEditor/getGroupStickers")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -99,7 +100,7 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
     public void requestOnlineRes(final StickerCallback callback, String onlineRes) {
         new Random();
 
-        OkGo.<String>get("http://api.sticker-library.example/V1/PicGridEditor/getGroupStickers")
+        OkGo.<String>get(ResourceDownloader.QINIUYUN_DOMAIN + "V1/PicGridEditor/getGroupStickers")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.stickers.StickerCallback;
 import com.prinetro.grid.photo.editor.lab.stickers.res.StarStickerGroupRes;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,21 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.net.URI;
 
-/** Downloading an online sticker pack and unpacking it where the group's stickers are read from. */
+import storeserver.StoreServer;
+
+/** Downloading a store group's sticker pack and unpacking it where the group's stickers are read from. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerResDownloadManagerTest {
 
-    private HttpServer server;
-    private String base;
-    private byte[] pack;
+    private StoreServer server;
 
     /** What a StickerCallback saw. */
     private static class Result implements StickerCallback {
@@ -59,38 +52,24 @@ public class StickerResDownloadManagerTest {
     }
 
     @Before
-    public void startServer() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        for (int i = 1; i <= 2; i++) {
-            zip.putNextEntry(new ZipEntry(i + StickerResDownloadManager.DATA_POSTFIX));
-            zip.write(("sticker " + i).getBytes("UTF-8"));
-            zip.closeEntry();
-        }
-        zip.close();
-        pack = bytes.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/hearts.zip", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, pack.length);
-                OutputStream os = exchange.getResponseBody();
-                os.write(pack);
-                os.close();
-            }
-        });
+    public void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/serverdata"), URI.create(ResourceDownloader.QINIUYUN_DOMAIN).getPort());
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aPackIsDownloadedThenUnpackedIntoTheGroupsDataFolder() throws Exception {
-        StarStickerGroupRes res = group("hearts", base + "/hearts.zip");
+        StarStickerGroupManager manager = new StarStickerGroupManager(RuntimeEnvironment.getApplication());
+        Result list = new Result();
+        manager.requestOnlineRes(list);
+        await(list);
+        StarStickerGroupRes res = manager.getOnlineRes().get(1);
+        assertEquals("Hearts", res.getName());
         assertFalse(StickerResDownloadManager.isDownloaded(res));
 
         Result download = new Result();
@@ -105,14 +84,20 @@ public class StickerResDownloadManagerTest {
         await(unzip);
         assertTrue(unzip.success);
         assertTrue(StickerResDownloadManager.isZiped(res));
-        // Where StarStickerManager reads sticker i of the group.
-        File second = new File(res.getCache() + "data" + File.separator + 2 + StickerResDownloadManager.DATA_POSTFIX);
-        assertEquals("sticker 2".length(), second.length());
+        // Where StarStickerManager reads sticker i of the group: the store's sticker i.
+        for (int i = 1; i <= 6; i++) {
+            File sticker = new File(res.getCache() + "data" + File.separator + i + StickerResDownloadManager.DATA_POSTFIX);
+            assertEquals(new File("stubs/serverdata/store/Hearts/stickers/" + i + ".png").length(), sticker.length());
+        }
     }
 
     @Test
     public void aMissingPackEndsInErrorAndCountsAsNotDownloaded() throws Exception {
-        StarStickerGroupRes res = group("stars", base + "/stars.zip");
+        StarStickerGroupRes res = new StarStickerGroupRes();
+        res.setContext(RuntimeEnvironment.getApplication());
+        res.setName("Moons");
+        res.setData_zip(ResourceDownloader.QINIUYUN_DOMAIN + "store/Moons/data.zip");
+        res.setData_size(100);
 
         Result download = new Result();
         StickerResDownloadManager.downloadRes(res, download);
@@ -126,15 +111,6 @@ public class StickerResDownloadManagerTest {
         await(unzip);
         assertFalse(unzip.success);
         assertFalse(StickerResDownloadManager.isZiped(res));
-    }
-
-    private StarStickerGroupRes group(String name, String zipUrl) {
-        StarStickerGroupRes res = new StarStickerGroupRes();
-        res.setContext(RuntimeEnvironment.getApplication());
-        res.setName(name);
-        res.setData_zip(zipUrl);
-        res.setData_size(pack.length);
-        return res;
     }
 
     private static void await(Result result) throws InterruptedException {

@@ -20,7 +20,7 @@ import com.prinetro.grid.photo.editor.lab.storage.recycle.file.saver.AppPaths;
 import com.prinetro.grid.photo.editor.lab.storage.recycle.file.saver.SaveCallback;
 import com.prinetro.grid.photo.editor.lab.storage.sysutillib.PreferencesUtil;
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.newsticker.cutout.view.CutoutView;
+import com.prinetro.grid.photo.editor.lab.stickers.diy_sticker.view.CutoutView;
 
 /**
  * Stacks the edited photo under a CutoutView, both sized to the photo's on-screen size, and crops

@@ -142,8 +142,8 @@ public class StickerAssetsManager implements WBManager {
     }
 
     /**
-     * Walks a directory tree depth first; a directory whose listing is null is skipped and not
-     * added.
+     * Walks a directory tree depth first and adds its files; directories themselves, a missing
+     * folder and empty files (deleted here) are not added.
      */
     private void getResListFromNative(File file, List<StickerRes> list) {
         if (file.isDirectory()) {
@@ -154,9 +154,11 @@ public class StickerAssetsManager implements WBManager {
             for (File childFile : listFiles) {
                 getResListFromNative(childFile, list);
             }
+            return;
         }
         if (file == null || file.length() == 0) {
             file.delete();
+            return;
         }
         String absolutePath = file.getAbsolutePath();
         int lastIndexOf = absolutePath.lastIndexOf("/");
@@ -169,6 +171,8 @@ public class StickerAssetsManager implements WBManager {
         stickerRes.setImageFileName(absolutePath);
         stickerRes.setIconType(WBRes.LocationType.CACHE);
         stickerRes.setImageType(WBRes.LocationType.CACHE);
+        // A file on the device, not an asset: getStickerBitmap reads files only for online items.
+        stickerRes.setOnline(true);
         list.add(stickerRes);
     }
 }

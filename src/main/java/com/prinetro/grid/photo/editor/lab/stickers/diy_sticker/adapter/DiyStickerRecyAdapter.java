@@ -58,8 +58,8 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Recursively collects entries below file into list; if listFiles returns null, that branch
-     * ends without adding anything.
+     * Recursively collects the files below file into list (folders themselves are not entries); if
+     * listFiles returns null, that branch ends without adding anything.
      */
     private void getResListFromNative(File file, List<Diy_StickerRes> list) {
 
@@ -75,11 +75,14 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 getResListFromNative(sf, list);
 
             }
-
+            return;
         }
 
-        if (file == null || file.length() == 0)
+        // An empty file is removed and, like a folder or a missing path, is not a sticker.
+        if (file == null || file.length() == 0) {
             file.delete();
+            return;
+        }
 
         String fileName = file.getAbsolutePath();
 

@@ -1,0 +1,148 @@
+package com.prinetro.grid.photo.editor.lab.activitylongimage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.crop.CropView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Crop screen of the long-image and poster editors. Started with the picture's Uri (file:// or
+ * content://) as the Intent data; shows it in a free crop frame. OK writes the cut as a JPEG into
+ * the app's pictures folder and returns RESULT_OK with that file's Uri as the result data; Cancel
+ * or Back returns RESULT_CANCELED.
+ */
+public class ClipImageActivity extends AppCompatActivity {
+
+    public static final int REQUEST_CROP_PHOTO = 50;
+
+    private CropView cv_clip;
+    private Bitmap bitmap;
+
+    public static void goToClipActivity(Activity activity, Uri uri) {
+        Intent intent = new Intent(activity, ClipImageActivity.class);
+        intent.setData(uri);
+        activity.startActivityForResult(intent, REQUEST_CROP_PHOTO);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clip_image);
+        cv_clip = findViewById(R.id.cv_clip);
+        cv_clip.setCropMode(CropView.CropMode.FREE);
+
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        bitmap = decodeUri(getIntent().getData(), Math.max(dm.widthPixels, dm.heightPixels));
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.imgload_faile, Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        cv_clip.setImageBitmap(bitmap);
+
+        findViewById(R.id.rl_clip_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+        findViewById(R.id.rl_clip_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File file = saveCrop(cv_clip.getCroppedBitmap());
+                if (file == null) {
+                    Toast.makeText(ClipImageActivity.this, R.string.warning_failed_save, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                finish();
+            }
+        });
+    }
+
+    // Decodes the picture, halving its size until the longer side is at most maxSide
+    private Bitmap decodeUri(Uri uri, int maxSide) {
+        if (uri == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return null;
+            }
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
+                sample *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            in = getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            Log.e("ClipImageActivity", "cannot read " + uri, e);
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private File saveCrop(Bitmap cropped) {
+        if (cropped == null) {
+            return null;
+        }
+        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = getFilesDir();
+        }
+        dir = new File(dir, "clip");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, "clip_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            cropped.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.flush();
+            return file;
+        } catch (Exception e) {
+            Log.e("ClipImageActivity", "cannot write " + file, e);
+            return null;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

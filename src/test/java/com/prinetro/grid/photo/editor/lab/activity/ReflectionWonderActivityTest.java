@@ -1,0 +1,96 @@
+package com.prinetro.grid.photo.editor.lab.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The mirror editor: the chosen photo (left half red, right half blue) is shown reflected about
+ * the middle, a mirror template from the bar changes which half is reflected, and Save hands the
+ * mirrored picture to the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReflectionWonderActivityTest {
+
+    @Test
+    public void savesTheMirroredPhotoAndFollowsTheTemplate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(app.getCacheDir(), "mirror.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Intent intent = new Intent(app, ReflectionWonderActivity.class)
+                .putExtra("select_single_result_key", Uri.fromFile(file).toString());
+        ReflectionWonderActivity activity = Robolectric.buildActivity(ReflectionWonderActivity.class, intent).setup().get();
+        for (int i = 0; i < 250 && activity.oriBitmap == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("photo not loaded", activity.oriBitmap);
+
+        // Default template: the left half and its reflection.
+        Bitmap saved = save(activity);
+        assertEquals(1200, saved.getWidth());
+        int mid = saved.getHeight() / 2;
+        assertEquals(Color.RED, saved.getPixel(100, mid));
+        assertEquals(Color.RED, saved.getPixel(1100, mid));
+
+        // Mirror tool, template 2 (right half reflected to the left), OK.
+        RecyclerView tools = activity.findViewById(R.id.bottom_key);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup menu = activity.findViewById(R.id.menu_parent);
+        AdapterView<?> templates = menu.getChildAt(0).findViewById(R.id.horizontalListView22);
+        templates.performItemClick(templates.getChildAt(1), 1, 1);
+        activity.findViewById(R.id.bottom_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        saved = save(activity);
+        assertEquals(Color.BLUE, saved.getPixel(100, mid));
+        assertEquals(Color.BLUE, saved.getPixel(1100, mid));
+    }
+
+    private static Bitmap save(ReflectionWonderActivity activity) {
+        SwapBitmap.swapIn = null;
+        activity.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WonderShareCallageActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(SwapBitmap.swapIn);
+        return SwapBitmap.swapIn;
+    }
+}

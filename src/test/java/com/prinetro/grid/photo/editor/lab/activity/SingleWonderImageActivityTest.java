@@ -1,0 +1,81 @@
+package com.prinetro.grid.photo.editor.lab.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The older copy of the picker in edit mode: one tab per photo folder (the newest photo's folder
+ * first), a folder page lists only that folder's photos, and a tap opens the editor with that
+ * photo. Back only closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleWonderImageActivityTest {
+
+    @Test
+    public void photoOfAFolderPageGoesToTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore store = PickerMediaStore.install();
+        File pictures = new File(app.getCacheDir(), "Pictures");
+        store.addPhoto(new File(app.getCacheDir(), "DCIM/Camera"), "older.png", 200000, 100);
+        Uri newer = store.addPhoto(pictures, "newer.png", 300000, 200);
+        store.addPhoto(pictures, "newest-but-tiny.png", 90000, 300);
+
+        Intent start = new Intent(app, SingleWonderImageActivity.class)
+                .putExtra(SingleWonderImageActivity.START_ACTIVITY_KEY, SingleWonderImageActivity.EDIT_ACTIVITY);
+        SingleWonderImageActivity activity =
+                Robolectric.buildActivity(SingleWonderImageActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Pictures", pager.getAdapter().getPageTitle(1).toString());
+        WonderGalleryFragment folder = (WonderGalleryFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        RecyclerView grid = folder.getView().findViewById(R.id.picker_grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallageImageDrawActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList(newer.toString())), next.getStringArrayListExtra("uris"));
+        assertEquals(1, next.getIntExtra("image_Number", 0));
+        assertEquals(SingleWonderImageActivity.EDIT_ACTIVITY, next.getIntExtra("backType", 0));
+        assertEquals(false, next.getBooleanExtra(BaseApplication.isdiy, true));
+        assertEquals(Arrays.asList(newer), SingleWonderImageActivity.uriList);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnlyClosesTheScreen() {
+        PickerMediaStore.install();
+        SingleWonderImageActivity activity =
+                Robolectric.buildActivity(SingleWonderImageActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+}

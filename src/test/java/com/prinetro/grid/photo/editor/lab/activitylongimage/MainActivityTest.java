@@ -1,0 +1,118 @@
+package com.prinetro.grid.photo.editor.lab.activitylongimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.activitylongimage.view.NoScrollViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The launcher: tabs switch pages, the long-image tools show through page 1 and start their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    public static void tap(Activity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the pager's page change run to its end: time passes and the window draws a frame. */
+    public static void settle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    @Test
+    public void longImageToolsThroughPageOneStartTheirScreens() throws Exception {
+        MainActivity activity = start();
+        NoScrollViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.findViewById(R.id.ll_homect).performClick();
+        settle(activity);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(Color.parseColor("#000000"), ((TextView) activity.findViewById(R.id.tv_text_home2)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#70000000"), ((TextView) activity.findViewById(R.id.tv_text_home1)).getCurrentTextColor());
+
+        // A finger on the vertical long-image tool, seen through the empty page, opens the picker.
+        tap(activity, activity.findViewById(R.id.rl_pinchangtu));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(17, picker.requestCode);
+        File photo = new File(activity.getCacheDir(), "p1.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList(photo.getPath())), edit.getStringArrayListExtra("ImageUris"));
+
+        activity.findViewById(R.id.rl_gifzhizuo).performClick();
+        assertEquals(VideoToGifZZMakeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.rl_webview).performClick();
+        assertEquals(WebViewLongPicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // On an opaque page the tools behind it get no touch.
+        activity.findViewById(R.id.ll_home3).performClick();
+        settle(activity);
+        assertEquals(3, pager.getCurrentItem());
+        tap(activity, activity.findViewById(R.id.rl_pinchangtu));
+        ShadowActivity.IntentForResult other = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(other == null || other.requestCode != 17);
+    }
+
+    @Test
+    public void refusingStorageClosesTheApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertFalse(activity.isFinishing());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
+    }
+}

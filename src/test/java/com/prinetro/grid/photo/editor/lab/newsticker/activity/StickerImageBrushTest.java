@@ -1,0 +1,85 @@
+package com.prinetro.grid.photo.editor.lab.newsticker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinetro.grid.photo.editor.lab.R;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.prinetro.grid.photo.editor.lab.newsticker.util.StickerSwap;
+
+import org.junit.Before;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The brush-sticker picker: a tap on a brush of the bundled pack hands it to the caller through
+ * StickerSwap and closes the screen; a pack unlocked by an ad sends the user to the ad screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerImageBrushTest {
+
+    /**
+     * The pages of packs not on the device fetch their previews with FileDownloader; its service
+     * is left unbound here (the download host is not part of these tests).
+     */
+    @Before
+    public void noDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SeparateProcessService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SharedMainProcessService.class));
+    }
+
+    @Test
+    public void pickedBrushIsHandedBack() {
+        StickerSwap.stringList = null;
+        StickerSwap.resMap = null;
+        StickerImageBrush activity = Robolectric.buildActivity(StickerImageBrush.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = page(activity, 0).findViewById(R.id.sticker_recycler);
+        assertEquals(8, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(0).findViewById(R.id.item_icon).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("muscle1_1.png", StickerSwap.stringList.get(0));
+        assertNotNull(StickerSwap.resMap.get("muscle1_1.png").getLocalImageBitmap());
+        assertTrue(ImageStickerUtilis.nameList.isEmpty());
+    }
+
+    @Test
+    public void adPackOpensTheAdScreenAndStaysLocked() {
+        StickerImageBrush activity = Robolectric.buildActivity(StickerImageBrush.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Page 1 is the animal pack: not on the device and unlocked by an ad.
+        View page = page(activity, 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_ad_icon).getVisibility());
+        assertFalse(page.findViewById(R.id.sticker_recycler).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.sticker_next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ToloadUtilsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ANIMAL", next.getStringExtra(ToloadUtilsActivity.brush_stickerkey));
+        assertTrue(activity.getSharedPreferences("ANIMAL", 0).getBoolean("ANIMAL", true));
+    }
+
+    private static View page(StickerImageBrush activity, int position) {
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mypager + ":" + position);
+        return fragment.getView();
+    }
+}
