@@ -530,11 +530,11 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
             }
         } else {
 
-            // Single-picture mode takes only the first entry of the picker's shared list, which
-            // must be non-empty here or get(0) throws.
+            // Single-picture mode takes the photo the picker set as the intent's data, else the
+            // first entry of the picker's shared list.
             if (isonepic) {
                 uriList = new ArrayList<>();
-                Uri u = CallageSelectImageActivity.uriList.get(0);
+                Uri u = intent.getData() != null ? intent.getData() : CallageSelectImageActivity.uriList.get(0);
 
                 uriList.add(u);
             } else {

@@ -1572,12 +1572,11 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
     }
 
     /**
-     * Returns true when WRITE_EXTERNAL_STORAGE is granted. Otherwise it requests the given
-     * permission under EXTERNAL_STORAGE_REQ_CODE and returns false, so the caller waits for the
-     * result.
+     * Returns true when the given permission is granted. Otherwise it requests it under
+     * EXTERNAL_STORAGE_REQ_CODE and returns false, so the caller waits for the result.
      */
     public boolean requestPermission(String permission) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.prinetro.grid.photo.editor.lab.R;
@@ -37,7 +38,7 @@ import java.util.List;
  * listener onHasNoSelected when none of the page's photos is picked any more.
  */
 public class SelectWonderImageFragment extends Fragment {
-    public static final String ALL_FOLDERS = "all";
+    private static final String ALL_FOLDERS = "all";
     private static final String KEY_OPTIONS = "media_options";
     private static final String KEY_FOLDER = "folder_path";
     private static final String KEY_MAX = "max_select";
@@ -116,6 +117,8 @@ public class SelectWonderImageFragment extends Fragment {
         photos = loadPhotos();
         gridView = (RecyclerView) root.findViewById(R.id.picker_grid);
         gridView.setLayoutManager(new GridLayoutManager(getContext(), COLUMNS));
+        // A changed mark redraws its cell in place, without the cross-fade of the whole photo.
+        ((SimpleItemAnimator) gridView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new PhotoAdapter();
         gridView.setAdapter(adapter);
         root.findViewById(R.id.picker_empty).setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);

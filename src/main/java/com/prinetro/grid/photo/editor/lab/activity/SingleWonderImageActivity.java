@@ -810,11 +810,10 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     }
 
     public boolean requestPermission(String permission) {
-        // The check is against storage write permission whatever permission is passed. Only when
-        // that is granted does this return true and let the caller act now. Otherwise the passed
-        // permission is requested and the caller's action is skipped.
+        // Only when the passed permission is granted does this return true and let the caller
+        // act now. Otherwise it is requested and the caller's action is skipped.
         int result = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

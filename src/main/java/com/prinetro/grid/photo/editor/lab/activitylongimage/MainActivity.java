@@ -495,11 +495,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The image was written to mCameraUri, which was passed as EXTRA_OUTPUT before launch, so
-        // it is not read from data. This branch only logs that URI.
+        // it is not read from data. That URI goes on to the collage editor.
         if (requestCode == REQUEST_CODE_CHOOSE_PAIZHAO && resultCode == RESULT_OK) {
             listImage.clear();
             Uri uri = mCameraUri;
             Log.e("====path==", "==" + uri + "===456==");
+            addimg(uri);
         }else  if (requestCode == REQUEST_CODE_CHOOSE_TanCi && resultCode == RESULT_OK) {
             // Matisse returns file paths, not content URIs. They are still sent under the extra
             // key "ImageUris", which the receiving activity must read.

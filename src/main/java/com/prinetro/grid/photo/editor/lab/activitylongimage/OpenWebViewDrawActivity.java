@@ -151,7 +151,6 @@ public class OpenWebViewDrawActivity extends BaseActivity {
     protected void onDestroy() {
         if (web_view != null) {
             web_view.stopLoading();
-            web_view.setWebViewClient(null);
             web_view.destroy();
         }
         super.onDestroy();

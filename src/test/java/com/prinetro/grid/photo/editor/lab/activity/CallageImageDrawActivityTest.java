@@ -1,6 +1,5 @@
 package com.prinetro.grid.photo.editor.lab.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
@@ -31,8 +29,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The collage editor: two picked photos are laid out in a template, and share hands the rendered
- * collage (both photos in it) to the share screen.
+ * The collage editor: the picked photos are laid out, and share hands the rendered collage (the
+ * photos in it) to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,32 +39,54 @@ public class CallageImageDrawActivityTest {
     @Test
     public void pickedPhotosAreRenderedIntoTheSharedCollage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         ArrayList<String> paths = new ArrayList<>();
         CallageSelectImageActivity.uriList.clear();
-        int[] colours = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colours.length; i++) {
-            File file = new File(app.getCacheDir(), "photo" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colours[i]);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            paths.add(file.getPath());
-            CallageSelectImageActivity.uriList.add(Uri.fromFile(file));
+        paths.add(photo(app, "red", Color.RED));
+        paths.add(photo(app, "blue", Color.BLUE));
+        for (String path : paths) {
+            CallageSelectImageActivity.uriList.add(Uri.fromFile(new File(path)));
         }
         Intent intent = new Intent(app, CallageImageDrawActivity.class)
                 .putExtra("isMore", "Yes").putExtra("isFrame", "No")
                 .putExtra(BaseApplication.isdiy, false)
                 .putStringArrayListExtra("uris", paths);
+        Bitmap collage = share(intent);
+        assertTrue("red photo in the collage", has(collage, Color.RED));
+        assertTrue("blue photo in the collage", has(collage, Color.BLUE));
+    }
+
+    /** One-picture mode edits the photo the picker hands over as the intent's data. */
+    @Test
+    public void onePictureModeTakesTheIntentsPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallageSelectImageActivity.uriList.clear();
+        Intent intent = new Intent(app, CallageImageDrawActivity.class)
+                .putExtra("isMore", "No").putExtra("isFrame", "No")
+                .putExtra(BaseApplication.isOnepic, true)
+                .setData(Uri.fromFile(new File(photo(app, "green", Color.GREEN))));
+        assertTrue("green photo in the result", has(share(intent), Color.GREEN));
+    }
+
+    private static String photo(Application app, String name, int colour) throws Exception {
+        File file = new File(app.getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    /** Starts the editor, lets it load, taps share and returns the picture handed to the share screen. */
+    private static Bitmap share(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         CallageImageDrawActivity activity =
                 Robolectric.buildActivity(CallageImageDrawActivity.class, intent).setup().get();
         SwapBitmap.swapIn = null;
-
         // The photos are decoded on worker threads and laid out from the main looper.
         for (int i = 0; i < 40; i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         activity.findViewById(R.id.btn_share).performClick();
@@ -75,17 +95,18 @@ public class CallageImageDrawActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(next);
-        Bitmap collage = SwapBitmap.swapIn;
-        assertNotNull(collage);
-        boolean red = false, blue = false;
-        for (int y = 0; y < collage.getHeight(); y += 8) {
-            for (int x = 0; x < collage.getWidth(); x += 8) {
-                int c = collage.getPixel(x, y);
-                red |= c == Color.RED;
-                blue |= c == Color.BLUE;
+        assertNotNull(SwapBitmap.swapIn);
+        return SwapBitmap.swapIn;
+    }
+
+    private static boolean has(Bitmap bitmap, int colour) {
+        for (int y = 0; y < bitmap.getHeight(); y += 8) {
+            for (int x = 0; x < bitmap.getWidth(); x += 8) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    return true;
+                }
             }
         }
-        assertTrue("red photo in the collage", red);
-        assertTrue("blue photo in the collage", blue);
+        return false;
     }
 }

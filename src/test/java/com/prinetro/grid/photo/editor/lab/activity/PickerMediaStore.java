@@ -4,7 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,13 +13,18 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
- * Test stand-in for the device's MediaStore: a provider under the "media" authority on an
- * in-memory table with the image columns the pickers query, so their selection and order run.
+ * Test stand-in for the device's MediaStore: a provider under the "media" authority holding
+ * image rows in memory. It answers the pickers' query as MediaStore does: rows over the size
+ * given for "_size>?", newest first for "date_added desc", with the columns asked for.
  */
 public class PickerMediaStore extends ContentProvider {
-    private SQLiteDatabase db;
+    private final List<ContentValues> rows = new ArrayList<>();
 
     static PickerMediaStore install() {
         return Robolectric.setupContentProvider(PickerMediaStore.class, MediaStore.AUTHORITY);
@@ -42,25 +47,48 @@ public class PickerMediaStore extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("create table images (_id integer primary key, _data text, _size integer,"
-                + " date_added integer, mime_type text, datetaken integer)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query("images", projection, selection, args, null, null, order);
+        List<ContentValues> found = new ArrayList<>();
+        for (ContentValues row : rows) {
+            if (!(MediaStore.Images.Media.SIZE + ">?").equals(selection)
+                    || row.getAsLong(MediaStore.Images.Media.SIZE) > Long.parseLong(args[0])) {
+                found.add(row);
+            }
+        }
+        if ((MediaStore.Images.Media.DATE_ADDED + " desc").equals(order)) {
+            Collections.sort(found, new Comparator<ContentValues>() {
+                @Override
+                public int compare(ContentValues a, ContentValues b) {
+                    return b.getAsLong(MediaStore.Images.Media.DATE_ADDED).compareTo(a.getAsLong(MediaStore.Images.Media.DATE_ADDED));
+                }
+            });
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (ContentValues row : found) {
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = row.get(projection[i]);
+            }
+            cursor.addRow(values);
+        }
+        return cursor;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        ContentValues row = new ContentValues(values);
+        row.put(MediaStore.Images.Media._ID, rows.size() + 1);
+        rows.add(row);
+        return ContentUris.withAppendedId(uri, rows.size());
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("images", "_id=?", new String[]{uri.getLastPathSegment()});
+        return 0;
     }
 
     @Override

@@ -2,14 +2,18 @@ package com.prinetro.grid.photo.editor.lab.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +37,8 @@ import java.time.Duration;
 /**
  * The mirror editor: the chosen photo (left half red, right half blue) is shown reflected about
  * the middle, a mirror template from the bar changes which half is reflected, and Save hands the
- * mirrored picture to the share screen.
+ * mirrored picture to the share screen. Back closes an open panel first; with none open it asks,
+ * and OK leaves for the photo picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +88,21 @@ public class ReflectionWonderActivityTest {
         saved = save(activity);
         assertEquals(Color.BLUE, saved.getPixel(100, mid));
         assertEquals(Color.BLUE, saved.getPixel(1100, mid));
+
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_menu).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.square_top_bar).getVisibility());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.exit_btn_ok).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallageSelectImageActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private static Bitmap save(ReflectionWonderActivity activity) {

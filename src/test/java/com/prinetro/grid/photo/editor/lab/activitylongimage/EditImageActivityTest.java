@@ -19,6 +19,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.activitylongimage.doodle.DoodleParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +38,9 @@ import java.util.ArrayList;
 
 /**
  * Vertical long image: the picked pictures are stacked at the list's width and saved, then the
- * share screen opens with "sharePath"; a picture cut in the crop screen takes its place; a turn
- * stays with its picture when another is deleted; a failed save closes the progress dialog.
+ * share screen opens with "sharePath"; an added picture joins the end, a picture cut in the crop
+ * screen or painted in the doodle screen takes its place; a turn stays with its picture when
+ * another is deleted; a failed save closes the progress dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,5 +148,44 @@ public class EditImageActivityTest {
         assertNull(nextStarted(activity));
         assertEquals(activity.getString(R.string.warning_failed_save), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addsPickedPictureAndDoodledReplacement() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("red.png", 60, 40, Color.RED).getPath());
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Add: the picker (request 19) gives back one picture
+        activity.findViewById(R.id.ll_addimage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(19, pick.requestCode);
+        shadowOf(activity).getNextStartedActivity();
+        File blue = picture("blue.png", 60, 20, Color.BLUE);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blue)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Doodle on it: the doodle screen gets its path and gives back a painted file
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        activity.findViewById(R.id.ll_dama_ty).performClick();
+        ShadowActivity.IntentForResult doodle = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(21, doodle.requestCode);
+        shadowOf(activity).getNextStartedActivity();
+        DoodleParams params = doodle.intent.getParcelableExtra(DoodleDrawPicActivity.KEY_PARAMS);
+        assertEquals(blue.getPath(), params.mImagePath);
+        File painted = picture("painted.png", 60, 60, Color.GREEN);
+        shadowOf(activity).receiveResult(doodle.intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_image_path", painted.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.rl_Save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
+        int w = list.getWidth();
+        assertEquals(w * 2 / 3 + w, saved.getHeight(), 2);
+        assertTrue(near(saved.getPixel(w / 2, w * 2 / 3 + w / 2), Color.GREEN));
     }
 }

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.activity.CallageImageDrawActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.view.NoScrollViewPager;
 
 import org.junit.Test;
@@ -83,6 +87,7 @@ public class MainActivityTest {
         tap(activity, activity.findViewById(R.id.rl_pinchangtu));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(17, picker.requestCode);
+        assertEquals(picker.intent, shadowOf(activity).getNextStartedActivity());
         File photo = new File(activity.getCacheDir(), "p1.jpg");
         new FileOutputStream(photo).close();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -102,6 +107,34 @@ public class MainActivityTest {
         tap(activity, activity.findViewById(R.id.rl_pinchangtu));
         ShadowActivity.IntentForResult other = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue(other == null || other.requestCode != 17);
+    }
+
+    @Test
+    public void cameraPhotoOpensTheCollageEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = start();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        activity.findViewById(R.id.rl_xiangji).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(capture.intent, shadowOf(activity).getNextStartedActivity());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        Intent editor = null;
+        for (int i = 0; i < 100 && editor == null; i++) {
+            Thread.sleep(20);
+            editor = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList(photo.toString())), editor.getStringArrayListExtra("uris"));
+        assertEquals("Yes", editor.getStringExtra("isCamera"));
+        assertEquals(1, editor.getIntExtra("image_Number", 0));
     }
 
     @Test

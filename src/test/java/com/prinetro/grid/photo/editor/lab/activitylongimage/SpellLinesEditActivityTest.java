@@ -32,15 +32,16 @@ import java.util.ArrayList;
 
 /**
  * Subtitle stitch: the first picture whole, of the next only the band at the bottom (the lowest
- * fifth by default); moving the bar's right thumb cuts the bottom off as well.
+ * fifth by default); moving the bar's right thumb cuts the bottom off as well; the band stays
+ * inside short pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpellLinesEditActivityTest {
 
-    // 100x200: top colour down to row split, bottom colour below
-    private static String twoColour(String name, int split, int top, int bottom) throws Exception {
-        Bitmap b = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+    // 100 wide, height rows: top colour down to row split, bottom colour below
+    private static String twoColour(String name, int height, int split, int top, int bottom) throws Exception {
+        Bitmap b = Bitmap.createBitmap(100, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(bottom);
         Paint p = new Paint();
         p.setColor(top);
@@ -63,8 +64,8 @@ public class SpellLinesEditActivityTest {
     @Test
     public void keepsSubtitleBandOfLaterPictures() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(twoColour("first.png", 180, Color.RED, Color.GREEN));
-        paths.add(twoColour("line.png", 160, Color.BLUE, Color.YELLOW));
+        paths.add(twoColour("first.png", 200, 180, Color.RED, Color.GREEN));
+        paths.add(twoColour("line.png", 200, 160, Color.BLUE, Color.YELLOW));
         SpellLinesEditActivity activity = Robolectric.buildActivity(SpellLinesEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SpellLinesEditActivity.class)
                         .putStringArrayListExtra("ImageUris", paths)).setup().get();
@@ -92,5 +93,26 @@ public class SpellLinesEditActivityTest {
         assertEquals(w * 9 / 5 + w / 5, saved.getHeight(), 2);
         assertTrue(near(saved.getPixel(w / 2, w * 9 / 5 - 3), Color.RED));
         assertTrue(near(saved.getPixel(w / 2, w * 9 / 5 + w / 10), Color.YELLOW));
+    }
+
+    @Test
+    public void bandStaysInsideShortPictures() throws Exception {
+        // 190 rows: a unit is 1 row (a hundredth), so top 80 + bottom 15 units still leave 95 rows
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(twoColour("a.png", 190, 190, Color.RED, Color.RED));
+        paths.add(twoColour("b.png", 190, 190, Color.BLUE, Color.BLUE));
+        SpellLinesEditActivity activity = Robolectric.buildActivity(SpellLinesEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpellLinesEditActivity.class)
+                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.doubleslide_withoutrule);
+        float left = bar.getPaddingLeft();
+        float track = bar.getWidth() - left - bar.getPaddingRight();
+        drag(bar, left + track, left + track * 0.85f);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_Save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
+        int w = activity.findViewById(R.id.recyView_Copy).getWidth();
+        assertEquals(w * 175 / 100 + w * 95 / 100, saved.getHeight(), 2);
     }
 }

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 
 /**
  * The web capture preview saves the capture (no ad fills, so at once) and opens the share screen
- * with the saved path; after a crop it saves the cropped picture instead.
+ * with the saved path, shares it as an image, and after a crop saves the cropped picture instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,14 @@ public class WebDrawEditActivityTest {
         assertEquals(60, saved.getWidth());
         assertEquals(120, saved.getHeight());
         assertNear(Color.RED, saved.getPixel(30, 60));
+
+        // Share sends the capture as an image.
+        activity.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Crop: the capture goes to the crop screen (request 50); its result is what is saved next.
         activity.findViewById(R.id.ll_caijian).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,8 @@ public class CollageStickerViewTest {
             }
             assertEquals(4, tabs.getSelectedTabPosition());
             assertTrue(pager.getCurrentItem() == 4);
+            // Detached, the panel leaves both buses.
+            ((ViewGroup) panel.getParent()).removeView(panel);
         } finally {
             server.stop();
         }

@@ -79,6 +79,7 @@ public class ShopPosterFragmentTest {
         assertEquals(1, SwapBitmap.positionType);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(32, picker.requestCode);
+        assertEquals(picker.intent, shadowOf(activity).getNextStartedActivity());
         File photo = new File(activity.getCacheDir(), "poster.jpg");
         new FileOutputStream(photo).close();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConstructNewSticActivityTest {
 
-    private static void run(int times) {
+    private static void run(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
@@ -73,7 +72,7 @@ public class ConstructNewSticActivityTest {
         View second = shapes.findViewHolderForAdapterPosition(1).itemView;
         second.performClick();
         activity.findViewById(R.id.btn_cutout).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             run(1);
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -54,8 +55,15 @@ public class ShopListStickerActivityTest {
             assertEquals(ListHotStickerActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("Stars", next.getStringExtra("NAME"));
             assertEquals(6, next.getIntExtra("COUNT", 0));
-            StarStickerGroupRes group = (StarStickerGroupRes) next.getSerializableExtra("GROUP");
+            // On a device the group crosses a Parcel: its own fields (links, size, cache folder) survive.
+            Parcel parcel = Parcel.obtain();
+            next.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            StarStickerGroupRes group = (StarStickerGroupRes) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("GROUP");
+            parcel.recycle();
             assertTrue(group.getData_zip().endsWith("/store/Stars/data.zip"));
+            assertTrue(group.getData_size() > 0 && group.isOnline());
+            assertTrue(group.getCache().endsWith("StickerCache/Stars/"));
 
             activity.findViewById(R.id.rl_back).performClick();
             // ButterKnife's debounced clicks are enabled again by a posted message.

@@ -51,8 +51,6 @@ public class CutoutView extends View {
     private boolean isDraw = true;
 
     private Bitmap maskBitmap;
-    /** 1-based shape number of the mask (0: none). */
-    private int maskType = 0;
     /** Maps the mask picture into view coordinates. */
     private Matrix maskMatrix = new Matrix();
     /** The mask waits for this view's size before it is placed. */
@@ -131,12 +129,12 @@ public class CutoutView extends View {
 
     /** A new mask in the centre of the view (the previous one is recycled). */
     public void setMaskBitmap(Bitmap mask) {
-        setMask(mask, maskType == 0 ? 1 : maskType, false);
+        setMask(mask, false);
     }
 
-    /** A new mask for shape number type (1-based) in the centre of the view. */
+    /** As setMaskBitmap(mask); type is the shape's number in the caller's list. */
     public void setMaskBitmap(Bitmap mask, int type) {
-        setMask(mask, type, false);
+        setMask(mask, false);
     }
 
     /**
@@ -149,16 +147,15 @@ public class CutoutView extends View {
             return;
         }
         Bitmap mask = ((WBImageRes) manager.getRes(index)).getLocalImageBitmap();
-        setMask(mask, index, keepPlace != null && keepPlace);
+        setMask(mask, keepPlace != null && keepPlace);
     }
 
-    private void setMask(Bitmap mask, int type, boolean keepPlace) {
+    private void setMask(Bitmap mask, boolean keepPlace) {
         RectF oldRect = maskPlaced ? getMaskRect() : null;
         if (maskBitmap != null && maskBitmap != mask && !maskBitmap.isRecycled()) {
             maskBitmap.recycle();
         }
         maskBitmap = mask;
-        maskType = mask == null ? 0 : type;
         maskPlaced = false;
         if (mask != null) {
             if (keepPlace && oldRect != null) {
@@ -208,7 +205,6 @@ public class CutoutView extends View {
             maskBitmap.recycle();
         }
         maskBitmap = null;
-        maskType = 0;
         maskPlaced = false;
         invalidate();
     }
