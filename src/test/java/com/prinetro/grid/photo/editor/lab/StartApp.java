@@ -1,6 +1,8 @@
 package com.prinetro.grid.photo.editor.lab;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +28,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import storeserver.StoreServer;
+
 /**
  * The start: runs the app in Robolectric, its host here. Not part of the plain test run.
  *
  *   mvn -q test -Dtest=StartApp [-Dactivity=activity.WonderTailorbuteActivity] [-Dextras=s:key=value,i:n=1,b:flag=true]
  *
- * Grants the manifest's permissions (a user tapping Allow), starts the manifest's launcher
- * activity (while none is in the build, the first activity the manifest declares) or the one named (relative to the app package, or a full class name), idles the main
- * looper, saves a PNG of the window to target/start-<Activity>.png and prints the texts it shows.
+ * Grants the manifest's permissions (a user tapping Allow), starts the stand-in file server
+ * (stubs/serverdata) and binds FileDownloader's download service in this process, starts the
+ * manifest's launcher activity or the one named (relative to the app package, or a full class
+ * name), idles the main looper, saves a PNG of the window to target/start-<Activity>.png and
+ * prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,17 +51,23 @@ public class StartApp {
         if (info.requestedPermissions != null) {
             Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        String host = System.getProperty("photoeditor.server", "localhost:8642");
+        try {
+            new StoreServer(new File("stubs/serverdata"), Integer.parseInt(host.substring(host.indexOf(':') + 1))).start();
+        } catch (java.io.IOException e) {
+            System.out.println("file server not started (" + e + "); downloads go to " + host);
+        }
+        for (Class<? extends Service> service : java.util.Arrays.<Class<? extends Service>>asList(
+                FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class)) {
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(new Intent()));
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
-            if (ri != null) {
-                name = ri.activityInfo.name;
-            } else {
-                // No launcher in the build yet: the first activity the manifest declares.
-                name = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities[0].name;
-            }
+            name = ri.activityInfo.name;
         } else if (!name.contains(".") || !name.startsWith("com.") && !name.startsWith("org.")) {
             name = app.getPackageName() + "." + name;
         }

@@ -1,6 +1,7 @@
 package com.prinetro.grid.photo.editor.lab.activitylongimage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,7 +68,7 @@ public class ClipImageActivity extends AppCompatActivity {
         findViewById(R.id.rl_clip_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = saveCrop(cv_clip.getCroppedBitmap());
+                File file = saveJpeg(ClipImageActivity.this, cv_clip.getCroppedBitmap(), "clip");
                 if (file == null) {
                     Toast.makeText(ClipImageActivity.this, R.string.warning_failed_save, Toast.LENGTH_SHORT).show();
                     return;
@@ -114,23 +115,27 @@ public class ClipImageActivity extends AppCompatActivity {
         }
     }
 
-    private File saveCrop(Bitmap cropped) {
-        if (cropped == null) {
+    /**
+     * Writes a JPEG into the app's pictures folder (its files folder without one), in the sub-folder
+     * name, as name_<time>.jpg. Null when it cannot be written. The doodle screen saves this way too.
+     */
+    static File saveJpeg(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
             return null;
         }
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
-            dir = getFilesDir();
+            dir = context.getFilesDir();
         }
-        dir = new File(dir, "clip");
+        dir = new File(dir, name);
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        File file = new File(dir, "clip_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, name + "_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             out.flush();
             return file;
         } catch (Exception e) {

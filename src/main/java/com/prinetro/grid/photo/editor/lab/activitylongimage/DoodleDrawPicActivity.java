@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,9 +13,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +25,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.doodle.DoodleParams;
+import com.prinetro.grid.photo.editor.lab.activitylongimage.util.ImageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +69,8 @@ public class DoodleDrawPicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_doodle_draw_pic);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        Bitmap bitmap = decodeFile(mDoodleParams.mImagePath, Math.max(dm.widthPixels, dm.heightPixels));
+        int side = Math.max(dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = ImageUtil.getImageBitmap(mDoodleParams.mImagePath, side, side);
         if (bitmap == null) {
             setResult(RESULT_ERROR);
             finish();
@@ -117,7 +115,8 @@ public class DoodleDrawPicActivity extends AppCompatActivity {
         findViewById(R.id.rl_doodle_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = save(mDoodleView.getResultBitmap());
+                File file = ClipImageActivity.saveJpeg(DoodleDrawPicActivity.this, mDoodleView.getResultBitmap(), "doodle");
+                String path = file == null ? null : file.getAbsolutePath();
                 if (path == null) {
                     setResult(RESULT_ERROR);
                 } else {
@@ -126,52 +125,6 @@ public class DoodleDrawPicActivity extends AppCompatActivity {
                 finish();
             }
         });
-    }
-
-    // Decodes the picture, halving its size until the longer side is at most maxSide
-    private static Bitmap decodeFile(String path, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
-    private String save(Bitmap bitmap) {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = getFilesDir();
-        }
-        dir = new File(dir, "doodle");
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
-        File file = new File(dir, "doodle_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            Log.e("DoodleDrawPicActivity", "cannot write " + file, e);
-            return null;
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-            }
-        }
     }
 
     /**
