@@ -69,6 +69,15 @@ public class ShopListStickerActivityTest {
             // ButterKnife's debounced clicks are enabled again by a posted message.
             ShadowLooper.idleMainLooper();
             assertTrue(activity.isFinishing());
+
+            // Opened with a group (from the home page), the store passes it straight on to its page.
+            Intent withGroup = new Intent(activity, ShopListStickerActivity.class)
+                    .putExtra("GROUP", group).putExtra("NAME", "Stars").putExtra("COUNT", 6);
+            ShopListStickerActivity store = Robolectric.buildActivity(ShopListStickerActivity.class, withGroup).setup().get();
+            Intent forwarded = shadowOf(store).getNextStartedActivity();
+            assertEquals(ListHotStickerActivity.class.getName(), forwarded.getComponent().getClassName());
+            assertEquals(group, forwarded.getSerializableExtra("GROUP"));
+            assertEquals(6, forwarded.getIntExtra("COUNT", 0));
         } finally {
             server.stop();
         }
