@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,12 +14,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.SampleBitmapCrop;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.crop.CropView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Crop screen of the long-image and poster editors. Started with the picture's Uri (file:// or
@@ -49,7 +48,7 @@ public class ClipImageActivity extends AppCompatActivity {
         cv_clip.setCropMode(CropView.CropMode.FREE);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        bitmap = decodeUri(getIntent().getData(), Math.max(dm.widthPixels, dm.heightPixels));
+        bitmap = SampleBitmapCrop.CropItemImage(this, getIntent().getData(), Math.max(dm.widthPixels, dm.heightPixels));
         if (bitmap == null) {
             Toast.makeText(this, R.string.imgload_faile, Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
@@ -77,42 +76,6 @@ public class ClipImageActivity extends AppCompatActivity {
                 finish();
             }
         });
-    }
-
-    // Decodes the picture, halving its size until the longer side is at most maxSide
-    private Bitmap decodeUri(Uri uri, int maxSide) {
-        if (uri == null) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            if (options.outWidth <= 0 || options.outHeight <= 0) {
-                return null;
-            }
-            int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
-                sample *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            Log.e("ClipImageActivity", "cannot read " + uri, e);
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception e) {
-            }
-        }
     }
 
     /**

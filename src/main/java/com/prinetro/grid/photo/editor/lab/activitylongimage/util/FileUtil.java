@@ -6,10 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.prinetro.grid.photo.editor.lab.crop.util.Utils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Turns the Uri a crop or picker hands back into a file path the editors can decode.
@@ -17,8 +16,8 @@ import java.io.OutputStream;
 public class FileUtil {
 
     /**
-     * file:// gives its path; content:// the MediaStore DATA column, or else a copy of the
-     * stream in the cache folder. null when the Uri cannot be read.
+     * file:// gives its path; content:// the MediaStore DATA column, or else a copy in the
+     * cache folder (crop.util.Utils.getFileFromUri). null when the Uri cannot be read.
      */
     public static String getRealFilePathFromUri(Context context, Uri uri) {
         if (uri == null) {
@@ -52,37 +51,7 @@ public class FileUtil {
         if (data != null && new File(data).exists()) {
             return data;
         }
-        return copyToCache(context, uri);
-    }
-
-    private static String copyToCache(Context context, Uri uri) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = context.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            File dir = new File(context.getCacheDir(), "longimage");
-            dir.mkdirs();
-            File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        File copy = Utils.getFileFromUri(context, uri);
+        return copy == null ? null : copy.getAbsolutePath();
     }
 }
