@@ -1,14 +1,11 @@
 package com.prinetro.grid.photo.editor.lab.activitylongimage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.SampleBitmapCrop;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.crop.CropView;
+import com.prinetro.grid.photo.editor.lab.storage.io.BitmapIoCache;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Crop screen of the long-image and poster editors. Started with the picture's Uri (file:// or
@@ -67,7 +64,7 @@ public class ClipImageActivity extends AppCompatActivity {
         findViewById(R.id.rl_clip_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = saveJpeg(ClipImageActivity.this, cv_clip.getCroppedBitmap(), "clip");
+                File file = saveJpeg(cv_clip.getCroppedBitmap(), "clip");
                 if (file == null) {
                     Toast.makeText(ClipImageActivity.this, R.string.warning_failed_save, Toast.LENGTH_SHORT).show();
                     return;
@@ -79,38 +76,11 @@ public class ClipImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes a JPEG into the app's pictures folder (its files folder without one), in the sub-folder
-     * name, as name_<time>.jpg. Null when it cannot be written. The doodle screen saves this way too.
+     * Writes a JPEG as name_<time>.jpg into the app's bitmap cache (BitmapIoCache.putJPG). Null
+     * when it cannot be written. The doodle screen saves this way too.
      */
-    static File saveJpeg(Context context, Bitmap bitmap, String name) {
-        if (bitmap == null) {
-            return null;
-        }
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        dir = new File(dir, name);
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
-        File file = new File(dir, name + "_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.flush();
-            return file;
-        } catch (Exception e) {
-            Log.e("ClipImageActivity", "cannot write " + file, e);
-            return null;
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+    static File saveJpeg(Bitmap bitmap, String name) {
+        String path = BitmapIoCache.putJPG(name + "_" + System.currentTimeMillis() + ".jpg", bitmap);
+        return path == null ? null : new File(path);
     }
 }

@@ -115,7 +115,7 @@ public class DoodleDrawPicActivity extends AppCompatActivity {
         findViewById(R.id.rl_doodle_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = ClipImageActivity.saveJpeg(DoodleDrawPicActivity.this, mDoodleView.getResultBitmap(), "doodle");
+                File file = ClipImageActivity.saveJpeg(mDoodleView.getResultBitmap(), "doodle");
                 String path = file == null ? null : file.getAbsolutePath();
                 if (path == null) {
                     setResult(RESULT_ERROR);
