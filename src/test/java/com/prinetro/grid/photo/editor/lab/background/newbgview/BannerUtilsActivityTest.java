@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,9 +13,9 @@ import android.widget.TextView;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
+import com.prinetro.grid.photo.editor.lab.newsticker.activity.StickerImageBrushTest;
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class BannerUtilsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // Set by the sticker picker, whose context the shop screens use.
         StickerRes.setKeymap(app);
-        bindDownloadService();
+        StickerImageBrushTest.unbindableDownloadService();
 
         BannerUtilsActivity flower = open("flower", 2);
         assertEquals("Flower backgrounds", text(flower, R.id.title_name));
@@ -77,16 +76,5 @@ public class BannerUtilsActivityTest {
 
     private static String text(BannerUtilsActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Robolectric answers bindService with a null binder; the downloader gets its real service,
-     * run in this process.
-     */
-    static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +53,7 @@ public class NewCarouselActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // The sticker picker does this in onCreate before it opens a pack.
         StickerRes.setKeymap(app);
-        bindDownloadService();
+        StickerImageBrushTest.unbindableDownloadService();
         saveBanner("cartoon.jpg");
         saveBanner("cartoon_1.jpg");
         saveBanner("cartoon_2.jpg");
@@ -87,7 +85,7 @@ public class NewCarouselActivityTest {
     @Test
     public void paidPackShowsItsPriceAndBackReturnsThePosition() {
         StickerRes.setKeymap(RuntimeEnvironment.getApplication());
-        bindDownloadService();
+        StickerImageBrushTest.unbindableDownloadService();
         NewCarouselActivity activity = open("yummy", 7);
         assertEquals("Yummy Food", text(activity, R.id.title_name));
         assertEquals("$0.99", text(activity, R.id.tv_free));
@@ -130,16 +128,5 @@ public class NewCarouselActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         }
-    }
-
-    /**
-     * Robolectric answers bindService with a null binder; the downloader gets its real service,
-     * run in this process.
-     */
-    static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
     }
 }

@@ -36,10 +36,16 @@ public class StickerImageBrushTest {
 
     /**
      * The pages of packs not on the device fetch their previews with FileDownloader; its service
-     * is left unbound here (the download host is not part of these tests).
+     * is left unbound here (the download host is not part of these tests). Robolectric would
+     * otherwise connect it with a null binder, and the downloader keeps its state from one test
+     * to the next, so every test that opens a downloading screen calls this first.
      */
     @Before
     public void noDownloadService() {
+        unbindableDownloadService();
+    }
+
+    public static void unbindableDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SeparateProcessService.class));
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SharedMainProcessService.class));

@@ -11,6 +11,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.resources.manager.StickerAs
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 import com.prinetro.grid.photo.editor.lab.newsticker.type.StickerTypeEnum;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerHistoryTest {
+
+    /** The history is one per process; a test before this one may have made it on its own application. */
+    @Before
+    public void forgetHistory() throws Exception {
+        java.lang.reflect.Field instance = StickerHistory.class.getDeclaredField("stickerHistory");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void bundledPackAndRecentStickers() {
