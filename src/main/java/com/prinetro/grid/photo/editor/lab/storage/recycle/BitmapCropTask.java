@@ -15,9 +15,9 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.SampleBitmapCrop;
  * for it go on.
  */
 public class BitmapCropTask {
-	private Context context;
+	protected Context context;
 	private Uri uri;
-	private int size;
+	protected int size;
 	private BitmapCropCallback listener;
 
 	public void setData(Context context, Uri uri, int size) {
@@ -30,6 +30,13 @@ public class BitmapCropTask {
 		this.listener = listener;
 	}
 
+	/**
+	 * The picture handed to the listener, made on the background thread.
+	 */
+	protected Bitmap crop() {
+		return SampleBitmapCrop.CropItemImage(context, uri, size);
+	}
+
 	public void execute() {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
@@ -37,7 +44,7 @@ public class BitmapCropTask {
 			public void run() {
 				Bitmap result = null;
 				try {
-					result = SampleBitmapCrop.CropItemImage(context, uri, size);
+					result = crop();
 				} catch (Throwable e) {
 					e.printStackTrace();
 					result = null;
