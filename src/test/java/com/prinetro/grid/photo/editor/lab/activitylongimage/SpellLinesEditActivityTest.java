@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Subtitle stitch: the first picture whole, of the next only the band at the bottom (the lowest
- * fifth by default); moving the bar's right thumb cuts the bottom off as well; the band stays
- * inside short pictures.
+ * fifth by default, as the bar shows from the start); moving the bar's right thumb cuts the bottom
+ * off as well; the band stays inside short pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +71,14 @@ public class SpellLinesEditActivityTest {
                         .putStringArrayListExtra("ImageUris", paths)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int w = activity.findViewById(R.id.recyView_Copy).getWidth();
+        View bar = activity.findViewById(R.id.doubleslide_withoutrule);
+        float left = bar.getPaddingLeft();
+        float track = bar.getWidth() - left - bar.getPaddingRight();
+        // untouched, the bar shows the band that the save cuts: 80..100
+        Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shown));
+        assertTrue(near(shown.getPixel((int) (left + track * 0.6f), bar.getHeight() / 2), 0xFFCCCCCC));
+        assertTrue(near(shown.getPixel((int) (left + track * 0.9f), bar.getHeight() / 2), 0xFFFF4081));
 
         activity.findViewById(R.id.rl_Save).performClick();
         Intent share = nextStarted(activity);
@@ -82,9 +90,6 @@ public class SpellLinesEditActivityTest {
         assertTrue(near(saved.getPixel(w / 2, w * 2 + 3), Color.YELLOW));
 
         // right thumb from 100 to 90: the lowest tenth of every picture goes
-        View bar = activity.findViewById(R.id.doubleslide_withoutrule);
-        float left = bar.getPaddingLeft();
-        float track = bar.getWidth() - left - bar.getPaddingRight();
         drag(bar, left + track, left + track * 0.9f);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_Save).performClick();

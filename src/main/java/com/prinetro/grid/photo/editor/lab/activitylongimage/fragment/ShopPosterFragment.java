@@ -177,6 +177,7 @@ public class ShopPosterFragment extends BaseFragment implements RewardVideoADLis
 
     @Override
     protected void initData() {
+        posterList.clear();
         posterList.add(R.drawable.poster_image1);
         posterList.add(R.drawable.poster_image2);
         posterList.add(R.drawable.poster_image3);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,24 +41,68 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Poster tab: a template is "downloaded" once (kept in the settings), then applied to picked photos. */
+/**
+ * Poster tab: its eight templates on every visit, each label readable; a template is "downloaded"
+ * once (kept in the settings), then applied to picked photos.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPosterFragmentTest {
 
     private TextView label(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_xiazaiOrApply);
     }
 
-    @Test
-    public void downloadTemplateThenApplyItToPickedPhotos() throws Exception {
-        MainActivity activity = MainActivityTest.start();
+    /** The label's text stands out from the middle of its background (contrast ratio 4.5). */
+    private static void assertReadable(TextView label) {
+        Bitmap back = ((BitmapDrawable) label.getBackground()).getBitmap();
+        double ratio = (luminance(label.getCurrentTextColor()) + 0.05)
+                / (luminance(back.getPixel(back.getWidth() / 2, back.getHeight() / 2)) + 0.05);
+        assertTrue(Math.max(ratio, 1 / ratio) >= 4.5);
+    }
+
+    private static double luminance(int colour) {
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double sum = 0;
+        for (int i = 0; i < 3; i++) {
+            double v = channels[i] / 255.0;
+            sum += weights[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
+    private RecyclerView showPosters(MainActivity activity) {
         activity.findViewById(R.id.ll_home2).performClick();
         MainActivityTest.settle(activity);
         View page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopPosterFragment) page = f.getView();
         }
-        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        return page.findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void postersShowTheirEightTemplatesOnEveryVisit() {
+        MainActivity activity = MainActivityTest.start();
+        showPosters(activity);
+        // Home is two pages away, so the pager drops the Posters page's view (on the frame after
+        // the scroll ends) and builds it anew.
+        activity.findViewById(R.id.ll_home1).performClick();
+        MainActivityTest.settle(activity);
+        MainActivityTest.settle(activity);
+        RecyclerView grid = showPosters(activity);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(7);
+        MainActivityTest.settle(activity);
+        assertEquals(activity.getString(R.string.downding), label(grid, 7).getText().toString());
+        assertReadable(label(grid, 7));
+    }
+
+    @Test
+    public void downloadTemplateThenApplyItToPickedPhotos() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        RecyclerView grid = showPosters(activity);
         assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.downding), label(grid, 0).getText().toString());
 
@@ -74,6 +122,7 @@ public class ShopPosterFragmentTest {
         assertFalse(dialog.isShowing());
         MainActivityTest.settle(activity);
         assertEquals(activity.getString(R.string.Applying), label(grid, 1).getText().toString());
+        assertReadable(label(grid, 1));
 
         label(grid, 1).performClick();
         assertEquals(1, SwapBitmap.positionType);
