@@ -1656,7 +1656,7 @@ public class CollageOperationView  extends FrameLayout implements MoveStickerSta
 		}else{
 			size=1500;
 		}
-		surfaceView.setIsonepic(true);
+		surfaceView.setIsonepic(isonpic);
 	}
 	public void resetwhshow() {
 		LinkedList<StickerRenderable> stickers = surfaceView.getDiyStickers();

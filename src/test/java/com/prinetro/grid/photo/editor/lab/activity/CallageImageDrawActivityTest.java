@@ -1,5 +1,6 @@
 package com.prinetro.grid.photo.editor.lab.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
+import com.prinetro.grid.photo.editor.lab.stickers.core.StickerRenderable;
+import com.prinetro.grid.photo.editor.lab.stickers.view.MyStickerCanvasView;
 import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
+import com.prinetro.grid.photo.editor.lab.view.CollageOperationView;
+import com.prinetro.grid.photo.editor.lab.view.DiySticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +75,45 @@ public class CallageImageDrawActivityTest {
         assertTrue("green photo in the result", has(share(intent), Color.GREEN));
     }
 
+    /** Free style: a tapped photo follows the finger, on screen and in the saved picture. */
+    @Test
+    public void freeStylePhotoFollowsTheFinger() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> paths = new ArrayList<>();
+        CallageSelectImageActivity.uriList.clear();
+        paths.add(photo(app, "red", Color.RED));
+        paths.add(photo(app, "green", Color.GREEN));
+        paths.add(photo(app, "blue", Color.BLUE));
+        for (String path : paths) {
+            CallageSelectImageActivity.uriList.add(Uri.fromFile(new File(path)));
+        }
+        CallageImageDrawActivity activity = start(new Intent(app, CallageImageDrawActivity.class)
+                .putExtra("isMore", "Yes").putExtra("isFrame", "No")
+                .putExtra(BaseApplication.isdiy, true)
+                .putStringArrayListExtra("uris", paths));
+        MyStickerCanvasView surface = ((CollageOperationView) activity.findViewById(R.id.collage_operation)).getSurfaceView();
+        assertEquals(3, surface.getDiyStickers().size());
+        StickerRenderable top = surface.getDiyStickers().getLast();
+        PointF from = top.getCenter();
+        int colour = ((DiySticker) top.getSticker()).getBitmap().getPixel(100, 100);
+
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int step = 1; step <= 4; step++) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE,
+                    from.x - 15 * step, from.y + 10 * step, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, from.x - 60, from.y + 40, 0));
+        ShadowLooper.idleMainLooper();
+        PointF to = top.getCenter();
+        assertEquals(from.x - 60, to.x, 1);
+        assertEquals(from.y + 40, to.y, 1);
+
+        Bitmap saved = share(activity);
+        float scale = (float) saved.getWidth() / surface.getWidth();
+        assertEquals(colour, saved.getPixel((int) (to.x * scale), (int) (to.y * scale)));
+    }
+
     private static String photo(Application app, String name, int colour) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -77,8 +124,8 @@ public class CallageImageDrawActivityTest {
         return file.getPath();
     }
 
-    /** Starts the editor, lets it load, taps share and returns the picture handed to the share screen. */
-    private static Bitmap share(Intent intent) throws Exception {
+    /** Starts the editor and lets it load. */
+    private static CallageImageDrawActivity start(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         CallageImageDrawActivity activity =
@@ -89,6 +136,15 @@ public class CallageImageDrawActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        return activity;
+    }
+
+    /** Starts the editor, lets it load, taps share and returns the picture handed to the share screen. */
+    private static Bitmap share(Intent intent) throws Exception {
+        return share(start(intent));
+    }
+
+    private static Bitmap share(CallageImageDrawActivity activity) {
         activity.findViewById(R.id.btn_share).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !WonderShareCallageActivity.class.getName().equals(next.getComponent().getClassName())) {
