@@ -14,6 +14,10 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
@@ -112,6 +116,41 @@ public class CallageImageDrawActivityTest {
         Bitmap saved = share(activity);
         float scale = (float) saved.getWidth() / surface.getWidth();
         assertEquals(colour, saved.getPixel((int) (to.x * scale), (int) (to.y * scale)));
+    }
+
+    /** One picture, Filter: the panel sits at the bottom of the screen with its tabs and OK on it. */
+    @Test
+    public void filterPanelFitsOnTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallageSelectImageActivity.uriList.clear();
+        CallageImageDrawActivity activity = start(new Intent(app, CallageImageDrawActivity.class)
+                .putExtra("isMore", "No").putExtra("isFrame", "No")
+                .putExtra(BaseApplication.isOnepic, true)
+                .setData(Uri.fromFile(new File(photo(app, "green", Color.GREEN)))));
+        tapBar(activity, R.string.bottom_8filter);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.filter, R.id.adjust, R.id.btn_sure}) {
+            View view = activity.findViewById(R.id.adjustfiltermenu).findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown());
+            assertTrue("on the screen: " + at[1], at[1] > screen / 2 && at[1] + view.getHeight() <= screen);
+        }
+    }
+
+    /** Taps the item with this label on the editor's bottom bar, as a user would. */
+    private static void tapBar(CallageImageDrawActivity activity, int label) {
+        RecyclerView bar = activity.findViewById(R.id.myrec);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            bar.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.bottomtv)).getText().toString().equals(activity.getString(label))) {
+                item.performClick();
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     private static String photo(Application app, String name, int colour) throws Exception {
