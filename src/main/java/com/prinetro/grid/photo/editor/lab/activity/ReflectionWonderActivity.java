@@ -35,6 +35,7 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.EditCo
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.InstaTextView;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.textview.SettingView;
 import com.prinetro.grid.photo.editor.lab.storage.rate.dialog.ExitDialog;
+import com.prinetro.grid.photo.editor.lab.storage.resource.WBImageRes;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
 import com.prinetro.grid.photo.editor.lab.storage.sysutillib.ScreenInfoUtil;
@@ -58,6 +59,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 import com.prinetro.grid.photo.editor.lab.stickers.CollageStickerView;
 import com.prinetro.grid.photo.editor.lab.stickers.StickerCallback;
 import com.prinetro.grid.photo.editor.lab.stickers.activity.ListHotStickerActivity;
+import com.prinetro.grid.photo.editor.lab.stickers.adapter.CollageBarStickerViewItemAdapter;
 import com.prinetro.grid.photo.editor.lab.stickers.manager.StarStickerGroupManager;
 import com.prinetro.grid.photo.editor.lab.view.EditTextStickerInterface;
 
@@ -1020,6 +1022,28 @@ public class ReflectionWonderActivity extends TemplateCallageFragmentActivityUti
 
         }
     private void createStickerBottomView() {
+        collageStickerView = new CollageStickerView(this);
+        collageStickerView.setAdapterData(stickerGroupManager.getResList());
+        collageStickerView.setOnStickerItemClickListener(new CollageStickerView.onStickerItemClickListener() {
+            @Override
+            public void onClick(View v) {
+                hidelistmenu();
+            }
+        });
+        collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.onABarViewItemClickListener() {
+            @Override
+            public void onClick(WBImageRes res) {
+                if (mMirrorOperationView.getStickerCount() < STICKER_MAX_COUNT) {
+                    if (res instanceof StickerRes) {
+                        addSticker((StickerRes) res);
+                    }
+                } else {
+                    String message = String.format(getString(R.string.max_selected_sticker_cnt), STICKER_MAX_COUNT);
+                    Toast.makeText(ReflectionWonderActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        collageStickerView.loadData();
     }
 
     /**

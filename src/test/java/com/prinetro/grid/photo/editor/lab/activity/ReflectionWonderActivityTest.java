@@ -1,6 +1,7 @@
 package com.prinetro.grid.photo.editor.lab.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
@@ -46,27 +48,7 @@ public class ReflectionWonderActivityTest {
 
     @Test
     public void savesTheMirroredPhotoAndFollowsTheTemplate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        for (int x = 0; x < 100; x++) {
-            for (int y = 0; y < 200; y++) {
-                photo.setPixel(x, y, Color.RED);
-            }
-        }
-        File file = new File(app.getCacheDir(), "mirror.png");
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-
-        Intent intent = new Intent(app, ReflectionWonderActivity.class)
-                .putExtra("select_single_result_key", Uri.fromFile(file).toString());
-        ReflectionWonderActivity activity = Robolectric.buildActivity(ReflectionWonderActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && activity.oriBitmap == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("photo not loaded", activity.oriBitmap);
+        ReflectionWonderActivity activity = start();
 
         // Default template: the left half and its reflection.
         Bitmap saved = save(activity);
@@ -103,6 +85,60 @@ public class ReflectionWonderActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallageSelectImageActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedStickerShowsInTheSavedMirror() throws Exception {
+        ReflectionWonderActivity activity = start();
+        int stickerRed = Color.rgb(229, 57, 53);
+        assertFalse(contains(save(activity), stickerRed));
+
+        // Sticker tool, then the first sticker of the first group (Emoji: a red circle).
+        RecyclerView tools = activity.findViewById(R.id.bottom_key);
+        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pager = activity.findViewById(R.id.stickerIcon);
+        RecyclerView emoji = pager.getChildAt(0).findViewById(R.id.recycleView);
+        emoji.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(contains(save(activity), stickerRed));
+    }
+
+    private static ReflectionWonderActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(app.getCacheDir(), "mirror.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Intent intent = new Intent(app, ReflectionWonderActivity.class)
+                .putExtra("select_single_result_key", Uri.fromFile(file).toString());
+        ReflectionWonderActivity activity = Robolectric.buildActivity(ReflectionWonderActivity.class, intent).setup().get();
+        for (int i = 0; i < 250 && activity.oriBitmap == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("photo not loaded", activity.oriBitmap);
+        return activity;
+    }
+
+    private static boolean contains(Bitmap bitmap, int color) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == color) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Bitmap save(ReflectionWonderActivity activity) {
