@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
@@ -41,8 +42,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The collage editor: the picked photos are laid out, and share hands the rendered collage (the
- * photos in it) to the share screen.
+ * The collage editor: the picked photos are laid out with a built-in sticker, and share hands the
+ * rendered collage (the photos and the sticker in it) to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,9 +63,16 @@ public class CallageImageDrawActivityTest {
                 .putExtra("isMore", "Yes").putExtra("isFrame", "No")
                 .putExtra(BaseApplication.isdiy, false)
                 .putStringArrayListExtra("uris", paths);
-        Bitmap collage = share(intent);
+        CallageImageDrawActivity activity = start(intent);
+        // Sticker, then the first built-in sticker (Emoji: a circle of its own red)
+        tapBar(activity, R.string.bottom_5sticker);
+        ViewPager groups = activity.findViewById(R.id.stickerIcon);
+        ((RecyclerView) groups.getChildAt(0).findViewById(R.id.recycleView)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Bitmap collage = share(activity);
         assertTrue("red photo in the collage", has(collage, Color.RED));
         assertTrue("blue photo in the collage", has(collage, Color.BLUE));
+        assertTrue("sticker in the collage", has(collage, Color.rgb(229, 57, 53)));
     }
 
     /** One-picture mode edits the photo the picker hands over as the intent's data. */
@@ -118,9 +126,12 @@ public class CallageImageDrawActivityTest {
         assertEquals(colour, saved.getPixel((int) (to.x * scale), (int) (to.y * scale)));
     }
 
-    /** One picture, Filter: the panel sits at the bottom of the screen with its tabs and OK on it. */
+    /**
+     * One picture, Filter: the panel sits at the bottom of the screen with its tabs and OK on it;
+     * Sticker, an item past the free-style bar's length, opens its panel.
+     */
     @Test
-    public void filterPanelFitsOnTheScreen() throws Exception {
+    public void onePictureFilterAndStickerPanelsShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CallageSelectImageActivity.uriList.clear();
         CallageImageDrawActivity activity = start(new Intent(app, CallageImageDrawActivity.class)
@@ -136,6 +147,8 @@ public class CallageImageDrawActivityTest {
             assertTrue(view.isShown());
             assertTrue("on the screen: " + at[1], at[1] > screen / 2 && at[1] + view.getHeight() <= screen);
         }
+        tapBar(activity, R.string.bottom_5sticker);
+        assertTrue(activity.findViewById(R.id.stickerIcon).isShown());
     }
 
     /** Taps the item with this label on the editor's bottom bar, as a user would. */

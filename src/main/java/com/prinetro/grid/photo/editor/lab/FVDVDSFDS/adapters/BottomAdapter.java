@@ -130,12 +130,17 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // The load below targets the same ImageView as the load above. Glide replaces the
-            // earlier request, so the selected item ends up showing the ImageZY icon.
+            // earlier request, so the selected item ends up showing the ImageZY icon. The one
+            // picture menu is longer than ImageZY; past its end the item keeps its normal icon.
             if (posstion == position) {
                 holder.textView.setTextColor(Color.parseColor("#000000"));
 
 
-                Glide.with(mContext).load(ImageZY[position]).override(size, size).into(holder.imageView);
+                try {
+                    Glide.with(mContext).load(ImageZY[position]).override(size, size).into(holder.imageView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 holder.textView.setTextColor(Color.parseColor("#70000000"));
                 Glide.with(mContext).load(imgsdiy[position]).override(size, size).into(holder.imageView);
