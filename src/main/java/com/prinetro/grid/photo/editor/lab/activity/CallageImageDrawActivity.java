@@ -1853,7 +1853,9 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
 		if (isCreate) {
 			if (isdiy || isonepic) {
 				CollageConfig.CreateSingleton(getApplicationContext());
-			} else {
+			}
+			// One-picture mode also gets the one-photo templates, for its Layout item's list.
+			if (!isdiy) {
 				// With no images, the picker is opened and the method returns early, so doSticker
 				// is skipped on this start.
 				if (uriList == null || uriList.size() == 0) {
@@ -2667,7 +2669,11 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
             }
             templateNumber = position;
             iconListAdapter.setSelected(templateNumber);
-            iniPuzzle();
+            // One-picture mode has no template branch in iniPuzzle: re-running its setup would
+            // only reset the background (drawing a recycled bitmap).
+            if (!isonepic) {
+                iniPuzzle();
+            }
         }
     }
 

@@ -1308,7 +1308,7 @@ public class CollageOperationView  extends FrameLayout implements MoveStickerSta
 			diySticker.setUri(uri);
 			diySticker.setBitwithuri(bitwithuri);
 			diySticker.setNumber(false);
-			diySticker.setIsshadow(true, 0xff0000ff);
+			diySticker.setIsshadow(!isonpic || isShadow, 0xff0000ff);
 			int plage = Math.max(bit.getHeight(), bit.getWidth());
 			Matrix matrixRo = new Matrix();
 			Matrix matrixTranslate = new Matrix();
@@ -1686,7 +1686,12 @@ public class CollageOperationView  extends FrameLayout implements MoveStickerSta
 	}
 	
 	public void  setShadow(boolean isShadow){ 
-			if (isShadow ) {
+			// One-picture mode has no puzzle for the shadow view: its photo draws its own shadow.
+			if (isonpic && selectdiysticker != null) {
+				selectdiysticker.setIsshadow(isShadow, 0xff0000ff);
+				surfaceView.invalidate();
+			}
+			if (isShadow && !isonpic) {
 				shadowView.disableHardwareRendering(shadowView);
 				shadowView.setVisibility(View.VISIBLE);
 			}else{

@@ -140,7 +140,7 @@ public class DiySticker extends Sticker {
 		float ow = isshowframer && !isonepic ? outlinewidth / scale : 0;
 		canvas.save();
 		canvas.concat(transform);
-		if (isshadow && !isonepic) {
+		if (isshadow) {
 			float off = outlinewidth * 2 / scale;
 			shadowPaint.setColor((shadowcolor & 0x00ffffff) | 0x33000000);
 			canvas.drawRect(-ow + off, -ow + off, w + ow + off, h + ow + off, shadowPaint);
