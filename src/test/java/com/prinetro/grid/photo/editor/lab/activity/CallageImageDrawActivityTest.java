@@ -43,7 +43,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The collage editor: the picked photos are laid out with a built-in sticker, and share hands the
- * rendered collage (the photos and the sticker in it) to the share screen.
+ * rendered collage (the photos and the sticker in it) to the share screen; the one-picture bar's
+ * items and the free-style photos work as a user uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +86,35 @@ public class CallageImageDrawActivityTest {
                 .putExtra(BaseApplication.isOnepic, true)
                 .setData(Uri.fromFile(new File(photo(app, "green", Color.GREEN))));
         assertTrue("green photo in the result", has(share(intent), Color.GREEN));
+    }
+
+    /**
+     * One-picture mode: Layout shows the list of one-photo templates, and Shadow puts a shadow
+     * under the photo that the saved picture keeps (both used to throw NullPointerException). The
+     * photo is wider than tall, so the square canvas keeps background below it.
+     */
+    @Test
+    public void onePictureLayoutListsTemplatesAndShadowIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallageSelectImageActivity.uriList.clear();
+        Intent intent = new Intent(app, CallageImageDrawActivity.class)
+                .putExtra("isMore", "No").putExtra("isFrame", "No")
+                .putExtra(BaseApplication.isOnepic, true)
+                .setData(Uri.fromFile(new File(photo(app, "wide", Color.GREEN, 100))));
+        CallageImageDrawActivity activity = start(intent);
+        tapBar(activity, R.string.bottom_1temple);
+        RecyclerView list = activity.findViewById(R.id.icon_list_view);
+        assertTrue("template list shown", list.isShown());
+        assertTrue("template list has templates", list.getAdapter().getItemCount() > 0);
+        tapBar(activity, R.string.bottom_10shadow);
+        Bitmap saved = share(activity);
+        // The photo and its blurred background are pure green; the shadow darkens the background
+        // just below the photo.
+        boolean shadow = false;
+        for (int y = saved.getHeight() / 2; y < saved.getHeight(); y++) {
+            shadow |= Color.green(saved.getPixel(saved.getWidth() / 2, y)) < 230;
+        }
+        assertTrue("shadow under the photo in the saved picture", shadow);
     }
 
     /** Free style: a tapped photo follows the finger, on screen and in the saved picture. */
@@ -167,8 +197,12 @@ public class CallageImageDrawActivityTest {
     }
 
     private static String photo(Application app, String name, int colour) throws Exception {
+        return photo(app, name, colour, 200);
+    }
+
+    private static String photo(Application app, String name, int colour, int height) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(200, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -182,7 +216,6 @@ public class CallageImageDrawActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         CallageImageDrawActivity activity =
                 Robolectric.buildActivity(CallageImageDrawActivity.class, intent).setup().get();
-        SwapBitmap.swapIn = null;
         // The photos are decoded on worker threads and laid out from the main looper.
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
@@ -196,7 +229,9 @@ public class CallageImageDrawActivityTest {
         return share(start(intent));
     }
 
-    private static Bitmap share(CallageImageDrawActivity activity) {
+    /** Taps share and returns the picture handed to the share screen. */
+    private static Bitmap share(CallageImageDrawActivity activity) throws Exception {
+        SwapBitmap.swapIn = null;
         activity.findViewById(R.id.btn_share).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !WonderShareCallageActivity.class.getName().equals(next.getComponent().getClassName())) {
