@@ -79,12 +79,7 @@ public class CallageImageDrawActivityTest {
     /** One-picture mode edits the photo the picker hands over as the intent's data. */
     @Test
     public void onePictureModeTakesTheIntentsPhoto() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CallageSelectImageActivity.uriList.clear();
-        Intent intent = new Intent(app, CallageImageDrawActivity.class)
-                .putExtra("isMore", "No").putExtra("isFrame", "No")
-                .putExtra(BaseApplication.isOnepic, true)
-                .setData(Uri.fromFile(new File(photo(app, "green", Color.GREEN))));
+        Intent intent = onePicture(photo(RuntimeEnvironment.getApplication(), "green", Color.GREEN));
         assertTrue("green photo in the result", has(share(intent), Color.GREEN));
     }
 
@@ -95,13 +90,8 @@ public class CallageImageDrawActivityTest {
      */
     @Test
     public void onePictureLayoutListsTemplatesAndShadowIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CallageSelectImageActivity.uriList.clear();
-        Intent intent = new Intent(app, CallageImageDrawActivity.class)
-                .putExtra("isMore", "No").putExtra("isFrame", "No")
-                .putExtra(BaseApplication.isOnepic, true)
-                .setData(Uri.fromFile(new File(photo(app, "wide", Color.GREEN, 100))));
-        CallageImageDrawActivity activity = start(intent);
+        CallageImageDrawActivity activity =
+                start(onePicture(photo(RuntimeEnvironment.getApplication(), "wide", Color.GREEN, 100)));
         tapBar(activity, R.string.bottom_1temple);
         RecyclerView list = activity.findViewById(R.id.icon_list_view);
         assertTrue("template list shown", list.isShown());
@@ -162,12 +152,8 @@ public class CallageImageDrawActivityTest {
      */
     @Test
     public void onePictureFilterAndStickerPanelsShow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CallageSelectImageActivity.uriList.clear();
-        CallageImageDrawActivity activity = start(new Intent(app, CallageImageDrawActivity.class)
-                .putExtra("isMore", "No").putExtra("isFrame", "No")
-                .putExtra(BaseApplication.isOnepic, true)
-                .setData(Uri.fromFile(new File(photo(app, "green", Color.GREEN)))));
+        CallageImageDrawActivity activity =
+                start(onePicture(photo(RuntimeEnvironment.getApplication(), "green", Color.GREEN)));
         tapBar(activity, R.string.bottom_8filter);
         int screen = activity.getWindow().getDecorView().getHeight();
         for (int id : new int[]{R.id.filter, R.id.adjust, R.id.btn_sure}) {
@@ -194,6 +180,15 @@ public class CallageImageDrawActivityTest {
             }
         }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The intent of a one-picture launch: the photo comes as the intent's data. */
+    private static Intent onePicture(String photo) {
+        CallageSelectImageActivity.uriList.clear();
+        return new Intent(RuntimeEnvironment.getApplication(), CallageImageDrawActivity.class)
+                .putExtra("isMore", "No").putExtra("isFrame", "No")
+                .putExtra(BaseApplication.isOnepic, true)
+                .setData(Uri.fromFile(new File(photo)));
     }
 
     private static String photo(Application app, String name, int colour) throws Exception {
