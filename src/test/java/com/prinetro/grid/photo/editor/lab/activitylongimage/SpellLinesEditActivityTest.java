@@ -61,15 +61,20 @@ public class SpellLinesEditActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    private static SpellLinesEditActivity start(ArrayList<String> paths) {
+        SpellLinesEditActivity activity = Robolectric.buildActivity(SpellLinesEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpellLinesEditActivity.class)
+                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void keepsSubtitleBandOfLaterPictures() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(twoColour("first.png", 200, 180, Color.RED, Color.GREEN));
         paths.add(twoColour("line.png", 200, 160, Color.BLUE, Color.YELLOW));
-        SpellLinesEditActivity activity = Robolectric.buildActivity(SpellLinesEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SpellLinesEditActivity.class)
-                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SpellLinesEditActivity activity = start(paths);
         int w = activity.findViewById(R.id.recyView_Copy).getWidth();
         View bar = activity.findViewById(R.id.doubleslide_withoutrule);
         float left = bar.getPaddingLeft();
@@ -106,10 +111,7 @@ public class SpellLinesEditActivityTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(twoColour("a.png", 190, 190, Color.RED, Color.RED));
         paths.add(twoColour("b.png", 190, 190, Color.BLUE, Color.BLUE));
-        SpellLinesEditActivity activity = Robolectric.buildActivity(SpellLinesEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SpellLinesEditActivity.class)
-                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SpellLinesEditActivity activity = start(paths);
         View bar = activity.findViewById(R.id.doubleslide_withoutrule);
         float left = bar.getPaddingLeft();
         float track = bar.getWidth() - left - bar.getPaddingRight();
