@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,13 @@ public class ReflectionWonderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(contains(save(activity), stickerRed));
+
+        // Up to 20 stickers are taken; the 21st pick shows the limit with its count.
+        for (int i = 1; i <= 20; i++) {
+            emoji.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("You can select at most 20 stickers", ShadowToast.getTextOfLatestToast());
     }
 
     private static ReflectionWonderActivity start() throws Exception {

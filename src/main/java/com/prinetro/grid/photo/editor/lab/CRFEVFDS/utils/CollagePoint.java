@@ -79,7 +79,7 @@ public class CollagePoint {
 	private static CollagePoint[] ring(int count) {
 		CollagePoint[] points = new CollagePoint[count];
 		if (count == 1) {
-			points[0] = new CollagePoint(180f, 180f, -4f, 250f);
+			points[0] = new CollagePoint(180f, 180f, 0f, 250f);
 			return points;
 		}
 		float size = Math.max(80f, 250f / (float) Math.sqrt(count));

@@ -22,6 +22,10 @@ public class CollagePointTest {
             for (int v = 0; v < variants; v++) {
                 CollagePoint[] points = CollagePoint.getCollagePoint(count - 1, v);
                 assertEquals(count, points.length);
+                if (count == 1) {
+                    // One-picture mode (Edit, Frame) shows the photo upright in every arrangement.
+                    assertEquals(0f, points[0].getRotate(), 0f);
+                }
                 for (CollagePoint p : points) {
                     PointF pt = p.getPoint();
                     assertTrue(pt.x >= 0 && pt.x <= 360 && pt.y >= 0 && pt.y <= 360);
