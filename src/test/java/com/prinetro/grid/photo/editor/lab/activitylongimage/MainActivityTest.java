@@ -64,6 +64,28 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Taps the camera button, answers the capture with a photo and returns the collage editor's
+     * intent, which must carry that photo.
+     */
+    public static Intent takePhoto(Activity activity, View button) throws InterruptedException {
+        button.performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(capture.intent, shadowOf(activity).getNextStartedActivity());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        Intent editor = null;
+        for (int i = 0; i < 100 && editor == null; i++) {
+            Thread.sleep(20);
+            editor = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList(photo.toString())), editor.getStringArrayListExtra("uris"));
+        return editor;
+    }
+
     public static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,20 +141,7 @@ public class MainActivityTest {
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        activity.findViewById(R.id.rl_xiangji).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(capture.intent, shadowOf(activity).getNextStartedActivity());
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
-
-        Intent editor = null;
-        for (int i = 0; i < 100 && editor == null; i++) {
-            Thread.sleep(20);
-            editor = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(new ArrayList<>(Arrays.asList(photo.toString())), editor.getStringArrayListExtra("uris"));
+        Intent editor = takePhoto(activity, activity.findViewById(R.id.rl_xiangji));
         assertEquals("Yes", editor.getStringExtra("isCamera"));
         assertEquals(1, editor.getIntExtra("image_Number", 0));
     }

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.activity.CallageImageDrawActivity;
 import com.prinetro.grid.photo.editor.lab.activity.CallageSelectImageActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.MainActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.MainActivityTest;
@@ -25,10 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Home tab: collage, free collage and frame open the photo picker in their modes; a camera photo opens the collage editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,20 +59,7 @@ public class HomeMainFragmentTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeMainFragment) page = f.getView();
         }
-        page.findViewById(R.id.rl_xiangji).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(capture.intent, shadowOf(activity).getNextStartedActivity());
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
-
-        Intent editor = null;
-        for (int i = 0; i < 100 && editor == null; i++) {
-            Thread.sleep(20);
-            editor = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(new ArrayList<>(Arrays.asList(photo.toString())), editor.getStringArrayListExtra("uris"));
+        Intent editor = MainActivityTest.takePhoto(activity, page.findViewById(R.id.rl_xiangji));
         assertEquals(1, editor.getIntExtra("image_Number", 0));
         assertFalse(editor.getBooleanExtra(BaseApplication.isdiy, true));
     }
