@@ -17,6 +17,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.activity.StickerImageBrushT
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerUtilsActivityTest {
+
+    @After
+    public void launchesDone() throws Exception {
+        StickerImageBrushTest.downloadsLaunched();
+    }
 
     @Test
     public void packShowsItsStateAndBackReturnsThePosition() throws Exception {

@@ -26,6 +26,7 @@ import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCarouselActivityTest {
+
+    @After
+    public void launchesDone() throws Exception {
+        StickerImageBrushTest.downloadsLaunched();
+    }
 
     @Test
     public void adPackShowsItsBannersAndOpensTheUnlockScreen() throws Exception {

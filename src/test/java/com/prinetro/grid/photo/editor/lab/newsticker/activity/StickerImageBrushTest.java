@@ -18,6 +18,7 @@ import com.prinetro.grid.photo.editor.lab.R;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.prinetro.grid.photo.editor.lab.newsticker.util.StickerSwap;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.junit.Test;
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The brush-sticker picker: a tap on a brush of the bundled pack hands it to the caller through
@@ -38,7 +43,8 @@ public class StickerImageBrushTest {
      * The pages of packs not on the device fetch their previews with FileDownloader; its service
      * is left unbound here (the download host is not part of these tests). Robolectric would
      * otherwise connect it with a null binder, and the downloader keeps its state from one test
-     * to the next, so every test that opens a downloading screen calls this first.
+     * to the next, so every test that opens a downloading screen calls this first, and its class
+     * waits for {@link #downloadsLaunched()} after each test.
      */
     @Before
     public void noDownloadService() {
@@ -49,6 +55,35 @@ public class StickerImageBrushTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SeparateProcessService.class));
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, FileDownloadService.SharedMainProcessService.class));
+    }
+
+    @After
+    public void launchesDone() throws Exception {
+        downloadsLaunched();
+    }
+
+    /**
+     * FileDownloader starts each task on its own launcher threads, and a task that finds no service
+     * binds it from there. Waits until those threads are idle, so that no bind of this test lands in
+     * the next one before that test has declared the service unbindable.
+     */
+    public static void downloadsLaunched() throws Exception {
+        Class<?> launcher = Class.forName("com.liulishuo.filedownloader.FileDownloadTaskLauncher");
+        Method impl = launcher.getDeclaredMethod("getImpl");
+        impl.setAccessible(true);
+        Object pool = field(impl.invoke(null), "mLaunchTaskPool");
+        ThreadPoolExecutor threads = (ThreadPoolExecutor) field(pool, "mPool");
+        long seen = -1;
+        while (threads.getCompletedTaskCount() != threads.getTaskCount() || threads.getCompletedTaskCount() != seen) {
+            seen = threads.getCompletedTaskCount();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
