@@ -136,10 +136,8 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.textView.setTextColor(Color.parseColor("#000000"));
 
 
-                try {
+                if (position < ImageZY.length) {
                     Glide.with(mContext).load(ImageZY[position]).override(size, size).into(holder.imageView);
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             } else {
                 holder.textView.setTextColor(Color.parseColor("#70000000"));
