@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.activitylongimage.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,21 +112,9 @@ public class HomeWonderCollageActivityTest {
         HomeWonderCollageActivity home = Robolectric.buildActivity(HomeWonderCollageActivity.class).setup().get();
         home.findViewById(R.id.ll_camera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(6, capture.requestCode);
+        Intent editor = MainActivityTest.answerCapture(home, capture);
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
-
-        Intent editor = null;
-        for (int i = 0; i < 100 && editor == null; i++) {
-            Thread.sleep(20);
-            editor = shadowOf(home).getNextStartedActivity();
-            if (editor != null && editor == capture.intent) {
-                editor = null;
-            }
-        }
-        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(Collections.singletonList(photo.toString()), editor.getStringArrayListExtra("uris"));
         assertEquals(1, editor.getIntExtra("image_Number", 0));
         assertEquals("Yes", editor.getStringExtra("isCamera"));
         assertEquals(Collections.singletonList(photo), CallageSelectImageActivity.uriList);

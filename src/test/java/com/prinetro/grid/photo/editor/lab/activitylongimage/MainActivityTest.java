@@ -70,7 +70,11 @@ public class MainActivityTest {
      */
     public static Intent takePhoto(Activity activity, View button) throws InterruptedException {
         button.performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        return answerCapture(activity, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** Answers a started capture with a photo and returns the collage editor's intent, as takePhoto. */
+    public static Intent answerCapture(Activity activity, ShadowActivity.IntentForResult capture) throws InterruptedException {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(capture.intent, shadowOf(activity).getNextStartedActivity());
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
