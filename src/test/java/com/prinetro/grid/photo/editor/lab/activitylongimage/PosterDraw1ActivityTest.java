@@ -64,6 +64,7 @@ public class PosterDraw1ActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tihuan).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity(); // off the list, so that Save's poll sees only the share screen
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(green))));
         assertEquals(green, paths.get(1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +73,7 @@ public class PosterDraw1ActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_caijian_dialog).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(paths.get(0))), crop.getData());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(yellow))));

@@ -61,6 +61,7 @@ public class WebDrawEditActivityTest {
         // Crop: the capture goes to the crop screen (request 50); its result is what is saved next.
         activity.findViewById(R.id.ll_caijian).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity(); // off the list, so that Save's poll sees only the share screen
         assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
         Bitmap part = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         part.eraseColor(Color.BLUE);
