@@ -170,6 +170,7 @@ public class FoodEditTextView extends FrameLayout {
 		super.setVisibility(visibility);
 		if (visibility == VISIBLE) {			
 			editText.loadImage();
+			finishImage.loadImage();
 		} else if (visibility == INVISIBLE) {
 			editText.dispose();
 			finishImage.releaseImage();
