@@ -210,6 +210,8 @@ public class TextFixedView extends EditText {
 		}
 		if (bitmap != null) {
 			getPaint().setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		} else {
+			getPaint().setShader(null);
 		}
 		invalidate();
 	}
