@@ -1,7 +1,6 @@
 package com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.sticker.core;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.prinetro.grid.photo.editor.lab.stickers.view.StickersRenderer;
@@ -16,8 +15,6 @@ public class TextStickersRenderer extends StickersRenderer {
 	
 	@Override
 	public void drawFrame(Canvas canvas) {
-		// Clears to black first so stale sticker pixels never show through.
-		canvas.drawColor(Color.BLACK);
 		super.drawFrame(canvas);
 	}
 	
