@@ -188,6 +188,8 @@ public class EditColorView extends FrameLayout {
             bgColor.setPointerVisibility(View.INVISIBLE);
             bgTexture.setPointerVisibility(View.INVISIBLE);
         }
+        colorSwitchFlag = tempIndex >= 0;
+        bgButton.setSelected(colorSwitchFlag);
 
         // Listeners are attached only after the pointers are positioned, so the setPointTo calls
         // above cannot reach them. Each call installs new listener objects with fresh counters.
@@ -342,6 +344,7 @@ public class EditColorView extends FrameLayout {
                 if (textFixedView.getTextDrawer().getBgColorIndex() == -1) {
                     bgColor.setPointerVisibility(View.VISIBLE);
                 }
+                textFixedView.getTextDrawer().setBgColorIndex(bgColorPoint);
             }
         });
 
