@@ -41,8 +41,13 @@ public class FullScreenFrameLayout extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setLayoutParams(new FrameLayout.LayoutParams(
-                        ScreenInfoUtil.screenWidth(context), ScreenInfoUtil.screenHeight(context)));
+                int w = ScreenInfoUtil.screenWidth(context);
+                int h = ScreenInfoUtil.screenHeight(context);
+                if (getLayoutParams() != null && getLayoutParams().width == w
+                        && getLayoutParams().height == h) {
+                    return;
+                }
+                setLayoutParams(new FrameLayout.LayoutParams(w, h));
             }
         });
     }
