@@ -60,7 +60,7 @@ public class FilterBarView extends FrameLayout {
 		singletManager.dispose();//回收
 		// Works on a mutable copy and leaves the caller's bitmap untouched. The result can be that
 		// copy itself, or null.
-		this.srcBitmap=centerSquareScaleBitmap (srcBitmap.copy (srcBitmap.getConfig (),true),150);
+		this.srcBitmap=srcBitmap == null ? null : centerSquareScaleBitmap (srcBitmap.copy (srcBitmap.getConfig (),true),150);
 		//原图的预览被裁
 		for(int i=0;i<singletManager.getCount();i++){
 			GPUFilterRes res=(GPUFilterRes) singletManager.getRes(i);
