@@ -141,7 +141,6 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } else {
                 holder.textView.setTextColor(Color.parseColor("#70000000"));
-                Glide.with(mContext).load(imgsdiy[position]).override(size, size).into(holder.imageView);
             }
             if (recyInterface != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Glide.with(mContext).load(namesImageB[position]).override(size, size).into(holder.imageView);
                 }
 
-            } else {
+            } else if (!(position == imgs.length - 1 && shadowselect && imgs.length == 12)) {
                 holder.textView.setTextColor(Color.parseColor("#70000000"));
 
                 Glide.with(mContext).load(imgs[position]).override(size, size).into(holder.imageView);
