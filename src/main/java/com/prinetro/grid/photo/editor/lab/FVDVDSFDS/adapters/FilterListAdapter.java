@@ -94,6 +94,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         if (filterRes.getIsShowText()) {
             filterHolder.name.setText(filterRes.getShowText());
+            filterHolder.name.setVisibility(WonderSysConfigUtils.isMinScreen() ? View.GONE : View.VISIBLE);
         } else
             filterHolder.name.setVisibility(View.INVISIBLE);
 
