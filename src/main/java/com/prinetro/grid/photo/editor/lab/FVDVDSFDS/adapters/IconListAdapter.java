@@ -131,9 +131,9 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // BgImageRes.
                     BgImageRes bgImageRes = (BgImageRes) BgImageManagernew.getInstance(context)
                             .getRes(puzzleExtras.getImageBgName());
-                    bgBitmap = bgImageRes.getIconBitmap();
+                    Bitmap iconBitmap = bgImageRes.getIconBitmap();
                     IconCollageView icv = collageViews.get(index);
-                    icv.setBgBitmap(bgBitmap);
+                    icv.setBgBitmap(iconBitmap);
                     icv.setPuzzle(puzzle);
                     icv.setShadowVisibility(View.VISIBLE);
                 }
