@@ -557,6 +557,27 @@ public class BgSquareBar extends FrameLayout {
             }
             this.mIconImageBitmap4 = null;
         }
+        this.img_background_image5.setImageBitmap((Bitmap) null);
+        if (this.mIconImageBitmap5 != null) {
+            if (!this.mIconImageBitmap5.isRecycled()) {
+                this.mIconImageBitmap5.recycle();
+            }
+            this.mIconImageBitmap5 = null;
+        }
+        this.img_background_image6.setImageBitmap((Bitmap) null);
+        if (this.mIconImageBitmap6 != null) {
+            if (!this.mIconImageBitmap6.isRecycled()) {
+                this.mIconImageBitmap6.recycle();
+            }
+            this.mIconImageBitmap6 = null;
+        }
+        this.img_background_image7.setImageBitmap((Bitmap) null);
+        if (this.mIconImageBitmap7 != null) {
+            if (!this.mIconImageBitmap7.isRecycled()) {
+                this.mIconImageBitmap7.recycle();
+            }
+            this.mIconImageBitmap7 = null;
+        }
         this.img_background_add.setImageBitmap((Bitmap) null);
         if (this.mIconAddBitmap != null) {
             if (!this.mIconAddBitmap.isRecycled()) {
