@@ -66,6 +66,16 @@ public class MirrorBackgroundBar extends FrameLayout implements
                 }
                 if (mBgEffectBar != null) {
                     removeBgEffectBar();
+                    if (blurStartRes != null) {
+                        if (blurStartRes == rsWBBlurRes) {
+                            rsWBBlurRes.setRatio(blurStartRatio);
+                            rsWBBlurRes.setFilterRsPosition(blurStartPosition);
+                            rsWBBlurRes.setFilterColorRes(blurStartColorRes);
+                        }
+                        if (listener != null) {
+                            listener.onBgItemClicked(blurStartRes);
+                        }
+                    }
                     return;
                 }
                 if (listener != null) {
@@ -130,6 +140,9 @@ public class MirrorBackgroundBar extends FrameLayout implements
 
     boolean isShowBlurBar;
     RsWBBlurRes rsWBBlurRes;
+    float blurStartRatio;
+    int blurStartPosition;
+    WBColorRes blurStartColorRes;
 
     /**
      * Requires setMirrorView first. If the current background is already a blur, the slider and
@@ -143,6 +156,9 @@ public class MirrorBackgroundBar extends FrameLayout implements
         if (blurStartRes != null && blurStartRes instanceof RsWBBlurRes) {
             rsWBBlurRes = (RsWBBlurRes) blurStartRes;
             ratio = rsWBBlurRes.getRatio();
+            blurStartRatio = ratio;
+            blurStartPosition = rsWBBlurRes.getFilterRsPosition();
+            blurStartColorRes = rsWBBlurRes.getFilterColorRes();
         } else {
             initDefaultBlurRes();
             ratio = rsWBBlurRes.getRatio();

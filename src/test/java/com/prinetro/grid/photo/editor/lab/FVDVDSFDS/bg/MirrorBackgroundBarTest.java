@@ -132,4 +132,61 @@ public class MirrorBackgroundBarTest {
         assertEquals(1, oks);
         assertEquals(25, openBlur().getProgress(), 3);
     }
+
+    @Test
+    public void cancelInBlurBarPutsBackTheBlurItOpenedWith() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        final MirrorView mirrorView = new MirrorView(context);
+        mirrorView.setPictureImageBitmap(photo);
+        mirrorView.setLayoutType(MirrorView.LayoutType.THREE_HEART2);
+        layout(mirrorView, 80, 80);
+        mirrorView.setMirrorStyle(80, 80);
+
+        bar = new MirrorBackgroundBar(context);
+        bar.setMirrorView(mirrorView);
+        bar.setCollageBgBarClickListener(new MirrorBackgroundBar.CollageBgBarClickListener() {
+            public void onBgCancel() {
+            }
+
+            public void onBgOk() {
+            }
+
+            public void onBgItemClicked(WBRes res) {
+                if (null != res)
+                    mirrorView.setBackGroundRes(res);
+            }
+
+            public void onPhotoSelectClicked() {
+            }
+        });
+        layout(bar, 1080, 600);
+
+        File file = new File(context.getCacheDir(), "mirror_photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap green = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        bar.setblurUri(Uri.fromFile(file));
+        for (int i = 0; i < 300 && bar.blurBitmap == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(bar.blurBitmap);
+
+        SeekBar slider = openBlur();
+        tap(slider, slider.getPaddingLeft() + 0.25f * (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()), slider.getHeight() / 2f);
+        bar.findViewById(R.id.bg_ok).performClick();
+
+        // open it again, move the slider and pick a tint, then cancel
+        slider = openBlur();
+        tap(slider, slider.getPaddingLeft() + 0.8f * (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()), slider.getHeight() / 2f);
+        ((ViewGroup) bar.findViewById(R.id.effect_colors)).getChildAt(3).performClick();
+        bar.findViewById(R.id.bg_cancel).performClick();
+
+        assertEquals(0.25f, ((RsWBBlurRes) mirrorView.getBackGroundRes()).getRatio(), 0.03f);
+        int corner = mirrorView.getOutputImage(80, 1.0f).getPixel(2, 2);
+        assertTrue(Integer.toHexString(corner), Color.green(corner) > 240 && Color.red(corner) < 10);
+    }
 }
