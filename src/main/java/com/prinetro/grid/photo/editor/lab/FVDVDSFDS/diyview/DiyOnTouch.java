@@ -59,6 +59,8 @@ public class DiyOnTouch {
             if (clickstate >= 1 && clickstate <= 4) {
                 chax = mPtDown.x - mCenter.x;
                 chay = mPtDown.y - mCenter.y;
+                isx = false;
+                isy = false;
                 if (-1 < chax && chax < 1) {
                     isy = true;
                     length = mCenter.y - mPtDown.y;
@@ -81,8 +83,8 @@ public class DiyOnTouch {
                 // to 15 shifts it 5, and the finger sits at 10 again.
                 float tempx = event.getX() - downX;
                 float tempy = event.getY() - downY;
-                // Moves with zero change on either axis are skipped.
-                if (tempx != 0 && tempy != 0) {
+                // Moves with zero change on both axes are skipped.
+                if (tempx != 0 || tempy != 0) {
                     int templ = (int) (diyItem.getLeft() + tempx);
                     int tempt = (int) (diyItem.getTop() + tempy);
                     // Width comes from layout params, and height stays fixed as the bottom shifts
@@ -93,15 +95,17 @@ public class DiyOnTouch {
             } else if (clickstate >= 1 && clickstate <= 4) {
 
                 float changelength = 0;
+                float[] mp = {event.getX(), event.getY()};
+                diyItem.getMatrix().mapPoints(mp);
                 if (isx) {
-                    changelength = mCenter.x - event.getX();
+                    changelength = mCenter.x - mp[0];
 
                 } else if (isy) {
-                    changelength = mCenter.y - event.getY();
+                    changelength = mCenter.y - mp[1];
                 } else {
                     // project the touch point onto the line through the center and the down point
                     float slope2 = -1 / slope;
-                    float intercept2 = event.getY() - slope2 * event.getX();
+                    float intercept2 = mp[1] - slope2 * mp[0];
                     // The intersection of the two lines gives the projected point.
                     float sx = (intercept2 - intercept) / (slope - slope2);
                     float sy = slope * sx + intercept;
@@ -223,14 +227,14 @@ public class DiyOnTouch {
             clickstate = statemirror;
         } else if (x > diyItem.getWidth() / 8 * 7 && y > diyItem.getHeight() / 8 * 7) {
             clickstate = statescale;
-        } else if (x < diyItem.getWidth() / 8 * 6 && y > diyItem.getHeight() / 8 * 4 && y < diyItem.getHeight() / 8 * 6) {
+        } else if (x < diyItem.getWidth() / 8 * 2 && y > diyItem.getHeight() / 8 * 4 && y < diyItem.getHeight() / 8 * 6) {
             clickstate = stateleft;
         } else if (x > diyItem.getWidth() / 8 * 6 && y > diyItem.getHeight() / 8 * 4 && y < diyItem.getHeight() / 8 * 6) {
             clickstate = stateright;
-        } else if (y < diyItem.getWidth() / 8 * 6 && x > diyItem.getHeight() / 8 * 4 && x < diyItem.getHeight() / 8 * 6) {
-            clickstate = stateleft;
-        } else if (y > diyItem.getWidth() / 8 * 6 && x > diyItem.getHeight() / 8 * 4 && x < diyItem.getHeight() / 8 * 6) {
-            clickstate = stateleft;
+        } else if (y < diyItem.getHeight() / 8 * 2 && x > diyItem.getWidth() / 8 * 4 && x < diyItem.getWidth() / 8 * 6) {
+            clickstate = statetop;
+        } else if (y > diyItem.getHeight() / 8 * 6 && x > diyItem.getWidth() / 8 * 4 && x < diyItem.getWidth() / 8 * 6) {
+            clickstate = statebottom;
         } else {
             clickstate = stateother;
         }
