@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.DownloadPaths;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One frame image entry: its path, pixel size, margins and centering flags. isOnline decides
@@ -107,10 +108,9 @@ public class Frambean {
 					bitmap=BitmapFactory.decodeFile(DownloadPaths.getFramerSavePath(path),
 							options);				
 				}else{
-					bitmap=BitmapFactory.decodeStream(res.getAssets()
-							.open(path), null, options);					
+					bitmap=decodeAsset(res, options);
 				}				
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				// If the first decode throws, memory is freed and the decode is retried once at
 				// half size, whatever the screen width. An IOException from this retry reaches the
 				// outer catch, so the method returns null.
@@ -123,8 +123,7 @@ public class Frambean {
 					bitmap=BitmapFactory.decodeFile(DownloadPaths.getFramerSavePath(path),
 							options);				
 				}else{
-					bitmap=BitmapFactory.decodeStream(res.getAssets()
-							.open(path), null, options);					
+					bitmap=decodeAsset(res, options);
 				}				
 			}
 			// May still be null, since BitmapFactory returns null for data it can't decode.
@@ -133,5 +132,14 @@ public class Frambean {
 			e.printStackTrace();
 		}
 		return null; 
+	}
+
+	private Bitmap decodeAsset(Resources res, BitmapFactory.Options options) throws IOException {
+		InputStream in = res.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 }
