@@ -29,6 +29,9 @@ public class BannerView extends FrameLayout {
     public void setBannerRefresh(long seconds) {
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdParam adParam) {
         final AdListener listener = mAdListener;
         if (listener == null) {

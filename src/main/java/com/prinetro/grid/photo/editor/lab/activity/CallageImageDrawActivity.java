@@ -1495,9 +1495,11 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
 
                 // Show an interstitial ad first if one is ready, otherwise go straight to sharing
                 if (isInteracShow) {
+                    isInteracShow = false;
                     mTTAd.showInteractionExpressAd(CallageImageDrawActivity.this);
                 } else {
                     if (iad != null && isGDT_CP) {
+                        isGDT_CP = false;
                         iad.show();
                     } else {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
@@ -1891,7 +1893,6 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
 		}
 		// ----------------------------添加贴图
 		doSticker();
-		super.onStart();
 	}
 
 	@Override
@@ -2488,6 +2489,17 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
     protected void onDestroy() {
         if (bv != null) {
             bv.destroy();
+        }
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        if (hw_banner_view != null) {
+            hw_banner_view.destroy();
         }
         if (nativeView != null) {
             nativeView.removeAllViews();
