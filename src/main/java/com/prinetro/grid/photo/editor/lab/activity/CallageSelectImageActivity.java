@@ -398,7 +398,10 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
             isSingle = true;
         }
         new Thread() {
-            LayoutPuzzleManage manage = LayoutPuzzleManage.getSingletManager(getApplication());
+            @Override
+            public void run() {
+                LayoutPuzzleManage manage = LayoutPuzzleManage.getSingletManager(getApplication());
+            }
         }.start();
         // Resets the static islongpic flag on WonderMoreCallageDrawActivity each time this screen
         // is created.
