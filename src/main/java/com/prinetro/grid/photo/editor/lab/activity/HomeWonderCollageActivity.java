@@ -415,10 +415,10 @@ public class HomeWonderCollageActivity extends TemplateCallageFragmentActivityUt
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 10:
-                // An empty result (dialog dismissed) or a denial of the first permission closes
-                // this screen. A grant does nothing further here.
+                // An empty result (dialog dismissed) or a denial of the first permission, unless
+                // it is the camera, closes this screen. A grant does nothing further here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //PackageManager.PERMISSION_GRANTED = 0
-                } else {
+                } else if (permissions.length == 0 || !Manifest.permission.CAMERA.equals(permissions[0])) {
                     finish();
                 }
                 break;
@@ -438,6 +438,7 @@ public class HomeWonderCollageActivity extends TemplateCallageFragmentActivityUt
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        EventBus.getDefault().unregister(this);
         EventBus.build("StickerStoreServer").unregister(this);
     }
 
@@ -542,6 +543,10 @@ public class HomeWonderCollageActivity extends TemplateCallageFragmentActivityUt
     private void addimg(Uri uri) {
         // Both static lists are replaced with just the captured image, so the editor gets exactly
         // one uri.
+        if (uri == null) {
+            Toast.makeText(this, getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
+            return;
+        }
         uriList.clear();
         uriList.add(uri);
         try {

@@ -105,6 +105,20 @@ public class HomeWonderCollageActivityTest {
     }
 
     @Test
+    public void aCameraDenialKeepsHomeOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        HomeWonderCollageActivity home = Robolectric.buildActivity(HomeWonderCollageActivity.class).setup().get();
+        home.findViewById(R.id.ll_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        home.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void cameraPhotoOpensTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
