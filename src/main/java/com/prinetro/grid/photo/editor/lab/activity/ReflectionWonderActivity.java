@@ -699,7 +699,7 @@ public class ReflectionWonderActivity extends TemplateCallageFragmentActivityUti
     }
 
     /**
-     * The background bar is built and attached once. It receives the source uri for its blur
+     * The background bar is built once and attached on each open. It receives the source uri for its blur
      * option, and the Pick Photo action returns through onActivityResult with SIZE_PICK_IMAGE.
      */
     private void onBackgroundClick (){
@@ -736,6 +736,8 @@ public class ReflectionWonderActivity extends TemplateCallageFragmentActivityUti
                         mMirrorOperationView.setBackGroundRes((WBRes) res);
                 }
             });
+        }
+        if (collageBackgroundBar.getParent() == null) {
             bottom_parent.addView(collageBackgroundBar);
         }
     }
