@@ -70,8 +70,8 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
 
     private boolean isOnePic;
     /**
-     * Static, so it keeps its value across instances. It is set true only in onCreate, for
-     * one-picture screens, and false only when resuming in restart mode.
+     * Static, so it keeps its value across instances. It is set in onCreate, true only for
+     * one-picture screens, and false when resuming in restart mode.
      */
     private static boolean isSingle;
 
@@ -179,6 +179,7 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
         // This must come after iniActivity, which assigns bottomBar. With one picture there is
         // nothing to confirm, so the bar is hidden and the pager's bottom margin is dropped so it
         // takes the freed space.
+        isSingle = false;
         if (selectSum == 1 || intent.getBooleanExtra(BaseApplication.isOnepic, false)) {
             bottomBar.setVisibility(View.GONE);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) pager.getLayoutParams();
@@ -188,7 +189,10 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
         }
 
         Thread thread = new Thread() {
-            LayoutPuzzleManage puzzleManage = LayoutPuzzleManage.getSingletManager(getApplication());
+            @Override
+            public void run() {
+                LayoutPuzzleManage.getSingletManager(getApplication());
+            }
 
 
         };
@@ -756,9 +760,9 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     }
 
     private void addimg(Uri uri1) {
-        // With a cap of 1 there is no list to build. In one-picture mode the Uri goes straight to
-        // the editor; otherwise it is handed back as this activity's result.
-        if (selectSum == 1) {
+        // With a cap of 1, or in one-picture mode, there is no list to build. In one-picture mode
+        // the Uri goes straight to the editor; otherwise it is handed back as this activity's result.
+        if (selectSum == 1 || getIntent().getBooleanExtra(BaseApplication.isOnepic, false)) {
             boolean isone = getIntent().getBooleanExtra(BaseApplication.isOnepic, false);
             KLog.e(isone);
             if (isone) {
@@ -831,14 +835,19 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case EXTERNAL_STORAGE_REQ_CODE: {
+                boolean camera = permissions.length > 0 && Manifest.permission.CAMERA.equals(permissions[0]);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (camera) {
+                        takePicture();
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             iniActivity();
                         }
                     });
-                } else {
+                } else if (!camera) {
                     finish();
                 }
                 return;
@@ -888,8 +897,8 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     private void takePicture() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             // This request code is the literal 10, the same value as EXTERNAL_STORAGE_REQ_CODE, so
-            // its answer arrives in onRequestPermissionsResult: a grant re-runs iniActivity and a
-            // denial finishes the activity.
+            // its answer arrives in onRequestPermissionsResult: a grant takes the picture and a
+            // denial leaves the screen open.
             ActivityCompat.requestPermissions(SingleWonderImageActivity.this, new String[]{Manifest.permission.CAMERA}, 10);
         } else {
             try {

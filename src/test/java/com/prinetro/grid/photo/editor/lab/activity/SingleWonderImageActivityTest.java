@@ -1,13 +1,18 @@
 package com.prinetro.grid.photo.editor.lab.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +71,49 @@ public class SingleWonderImageActivityTest {
         assertEquals(SingleWonderImageActivity.EDIT_ACTIVITY, next.getIntExtra("backType", 0));
         assertEquals(false, next.getBooleanExtra(BaseApplication.isdiy, true));
         assertEquals(Arrays.asList(newer), SingleWonderImageActivity.uriList);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraDenialKeepsThePickerAndAGrantOpensTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install();
+        SingleWonderImageActivity activity =
+                Robolectric.buildActivity(SingleWonderImageActivity.class).setup().get();
+        activity.findViewById(R.id.btn_gallery_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(activity.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void onePicturePhotoOpensTheEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent start = new Intent(app, SingleWonderImageActivity.class)
+                .putExtra(SingleWonderImageActivity.MAX_SELECT_PIC_KEY, 9)
+                .putExtra(BaseApplication.isOnepic, true);
+        SingleWonderImageActivity activity =
+                Robolectric.buildActivity(SingleWonderImageActivity.class, start).setup().get();
+        activity.findViewById(R.id.btn_gallery_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(photo, editor.getData());
+        assertTrue(editor.getBooleanExtra(BaseApplication.isOnepic, false));
         assertTrue(activity.isFinishing());
     }
 
