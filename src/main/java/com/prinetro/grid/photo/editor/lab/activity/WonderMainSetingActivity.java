@@ -332,6 +332,15 @@ public class WonderMainSetingActivity extends TemplateCallageFragmentActivityUti
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (globalNativeAd != null) {
+			globalNativeAd.destroy();
+			globalNativeAd = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			// Back finishes the activity directly instead of using the default back handling.
