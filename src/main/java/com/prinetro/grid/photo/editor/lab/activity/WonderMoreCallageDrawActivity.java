@@ -194,6 +194,7 @@ public class WonderMoreCallageDrawActivity extends TemplateCallageFragmentActivi
         }
         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
+        canvas.scale(width / longpic.getWidth(), height / longpic.getHeight());
         // Offsets the canvas by the view's scroll position so the capture lines up with the
         // scrolled content.
         canvas.translate(-longpic.getScrollX(), -longpic.getScrollY());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -87,6 +88,41 @@ public class WonderMoreCallageDrawActivityTest {
         assertEquals(102, picker.getIntExtra("start_activity_key", 0));
         assertTrue(picker.getBooleanExtra(BaseApplication.isLongpic, false));
         assertTrue(empty.isFinishing());
+    }
+
+    /** A picture over the pixel limit is saved smaller, but whole: its bottom edge is in it. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void aTooLargePictureIsSavedWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap tall = Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        for (int y = 970; y < 1000; y++) {
+            for (int x = 0; x < 100; x++) {
+                tall.setPixel(x, y, Color.GREEN);
+            }
+        }
+        File file = new File(app.getCacheDir(), "tall.png");
+        FileOutputStream out = new FileOutputStream(file);
+        tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        CallageSelectImageActivity.uriList.clear();
+        CallageSelectImageActivity.uriList.add(Uri.fromFile(file));
+        WonderMoreCallageDrawActivity activity = Robolectric.buildActivity(WonderMoreCallageDrawActivity.class).setup().get();
+        LongPicView longpic = activity.findViewById(R.id.longpic);
+        for (int i = 0; i < 250 && longpic.getBitmaps().size() < 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(longpic.getWidth() * longpic.getHeight() * 2 > 20971520);
+
+        activity.findViewById(R.id.btn_share).performClick();
+        Bitmap saved = SwapBitmap.swapIn;
+        assertTrue(saved.getWidth() < longpic.getWidth());
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 0));
+        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 1));
+        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() - 1, saved.getHeight() - 1));
     }
 
     private static Uri photo(String name, int color) throws Exception {
