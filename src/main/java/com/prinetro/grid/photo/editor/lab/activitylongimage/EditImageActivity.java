@@ -841,8 +841,10 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             case R.id.rl_Save:
                 // a ready interstitial is shown first; saving continues when it closes
                 if (isInteracShow) {
+                    isInteracShow = false;
                     mTTAd.showInteractionExpressAd(EditImageActivity.this);
                 } else if (iad != null && isGDT_CP) {
+                    isGDT_CP = false;
                     iad.show();
                 } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -1059,6 +1061,15 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
         super.onDestroy();
     }
 
@@ -1251,7 +1262,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
                     layoutParamsRight.width = biankuan_line;
                     layoutParamsRight.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    holder.tv_view_line_Right.setLayoutParams(layoutParamsLeft);
+                    holder.tv_view_line_Right.setLayoutParams(layoutParamsRight);
                     holder.tv_view_line_Right.setBackgroundColor(Color.parseColor(BKColor[itemColor]));
                     break;
                 case 3:
@@ -1441,7 +1452,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
                     layoutParamsRight.width = biankuan_line;
                     layoutParamsRight.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    holder.tv_view_line_Right.setLayoutParams(layoutParamsLeft);
+                    holder.tv_view_line_Right.setLayoutParams(layoutParamsRight);
                     holder.tv_view_line_Right.setBackgroundColor(Color.parseColor(BKColor[itemColor]));
                     break;
                 case 3:
