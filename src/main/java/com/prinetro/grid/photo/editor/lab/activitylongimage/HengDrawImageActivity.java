@@ -1421,6 +1421,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                     // draws its bottom line, so neighbours share one line.
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
