@@ -94,6 +94,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_main);
         // setContentView must come first because initData looks up the banner view. initData must
         // run before initView because initView hands the adapter built there to the pager.
@@ -450,6 +453,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCameraUri);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -574,10 +583,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             i.addCategory(Intent.CATEGORY_HOME);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
+            return true;
         }
-        // Returns true for every key, so all key events reaching this method are consumed, not
-        // only Back.
-        return true;
+        // Only Back is consumed here. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
