@@ -270,6 +270,10 @@ public class PosterDraw1Activity extends BaseActivity {
                     return;
                 }
                 // Only the first ad is kept, matching setAdCount(1).
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
+                isInteracShow = false;
                 mTTAd = ads.get(0);
                 bindAdListenerCP(mTTAd);
                 mTTAd.render();
@@ -346,6 +350,7 @@ public class PosterDraw1Activity extends BaseActivity {
             iad.destroy();
             iad = null;
         }
+        isGDT_CP = false;
         iad = new UnifiedInterstitialAD(this, "YOUR_GDT_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -539,6 +544,20 @@ public class PosterDraw1Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         position = getIntent().getIntExtra("position", 0);
         imagePosterUri = getIntent().getStringArrayListExtra("imagePosterUri");
@@ -676,6 +695,7 @@ public class PosterDraw1Activity extends BaseActivity {
                             public void run() {
                                 final String toastMessage = getText(R.string.warning_failed_save).toString();
                                 Toast.makeText(PosterDraw1Activity.this, toastMessage, Toast.LENGTH_LONG).show();
+                                dismissProcessDialog();
                             }
                         });
                     }

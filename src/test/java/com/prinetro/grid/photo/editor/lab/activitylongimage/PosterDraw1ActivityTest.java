@@ -1,6 +1,7 @@
 package com.prinetro.grid.photo.editor.lab.activitylongimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.storage.recycle.file.saver.AppPaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +102,36 @@ public class PosterDraw1ActivityTest {
             }
             assertTrue("template " + template + ": red " + red + " blue " + blue, red >= 0 && blue > red);
         }
+    }
+
+    @Test
+    public void failedSaveClosesTheProgressDialog() throws Exception {
+        PosterDraw1Activity activity = start(0);
+        // a file where the save folder should be: the picture cannot be written
+        File dir = new File(AppPaths.APPDIR);
+        deleteAll(dir);
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        try {
+            activity.findViewById(R.id.rl_Save).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(activity.getString(R.string.warning_failed_save), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            dir.delete();
+        }
+    }
+
+    private static void deleteAll(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) deleteAll(c);
+        }
+        f.delete();
     }
 
     private PosterDraw1Activity start(int template) {
