@@ -281,6 +281,9 @@ public class PosterLongPicActivity extends BaseActivity implements RewardVideoAD
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();
@@ -736,6 +739,21 @@ public class PosterLongPicActivity extends BaseActivity implements RewardVideoAD
             // downloaded.
             handler.removeCallbacks(null);
             handler.removeCallbacksAndMessages(null);
+        }
+        if (dialogLock != null && dialogLock.isShowing()) {
+            dialogLock.dismiss();
+        }
+        if (globalNativeAd != null) {
+            globalNativeAd.destroy();
+            globalNativeAd = null;
+        }
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+            nativeExpressADView = null;
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
         }
 
 
