@@ -1157,12 +1157,14 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         //拖动操作之后的回调
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
-            // The adapter is told about the move before the swap, both using the positions as they
-            // were before the move. The shared imageUri list is swapped, so recyView_Copy follows
-            // the new order the next time it is notified.
-            imageAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-            Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
-            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
+            // Both positions are read before the adapter is told about the move. The shared
+            // imageUri list is reordered the same way, so recyView_Copy follows the new order the
+            // next time it is notified.
+            int fromPosition = source.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
+            imageUri.add(toPosition, imageUri.remove(fromPosition));
+            imageXZDataBeans.add(toPosition, imageXZDataBeans.remove(fromPosition));
+            imageAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
@@ -1442,6 +1444,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 case 2: // 有边框 原边框宽度
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
@@ -1634,6 +1638,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 case 2: // 有边框 原边框宽度
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);

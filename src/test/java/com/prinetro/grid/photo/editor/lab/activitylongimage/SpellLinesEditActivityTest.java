@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prinetro.grid.photo.editor.lab.R;
 
 import org.junit.Test;
@@ -121,5 +123,25 @@ public class SpellLinesEditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
         int w = activity.findViewById(R.id.recyView_Copy).getWidth();
         assertEquals(w * 175 / 100 + w * 95 / 100, saved.getHeight(), 2);
+    }
+
+    @Test
+    public void dragPastTwoPicturesSavesTheShownOrder() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(twoColour("r.png", 20, 20, Color.RED, Color.RED));
+        paths.add(twoColour("g.png", 20, 20, Color.GREEN, Color.GREEN));
+        paths.add(twoColour("b.png", 20, 20, Color.BLUE, Color.BLUE));
+        SpellLinesEditActivity activity = start(paths);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // one fast drag takes the first picture below the third: shown order green, blue, red
+        activity.callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_Save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
+        int w = activity.findViewById(R.id.recyView_Copy).getWidth();
+        // each picture w / 5 high, one below the other in the shown order
+        assertTrue(near(saved.getPixel(w / 2, w / 10), Color.GREEN));
+        assertTrue(near(saved.getPixel(w / 2, w / 5 + w / 10), Color.BLUE));
+        assertTrue(near(saved.getPixel(w / 2, w * 2 / 5 + w / 10), Color.RED));
     }
 }
