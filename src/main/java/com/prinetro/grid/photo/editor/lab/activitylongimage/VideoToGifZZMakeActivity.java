@@ -175,7 +175,12 @@ public class VideoToGifZZMakeActivity extends BaseActivity implements View.OnCli
             for (long ms = 0; ms < end || ms == 0; ms += FRAME_STEP_MS) {
                 Bitmap frame = retriever.getFrameAtTime(ms * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 if (frame != null) {
-                    frames.add(frame);
+                    float s = Math.min(1f, (float) MAX_GIF_SIDE / Math.max(frame.getWidth(), frame.getHeight()));
+                    Bitmap small = Bitmap.createScaledBitmap(frame, Math.max(1, Math.round(frame.getWidth() * s)), Math.max(1, Math.round(frame.getHeight() * s)), true);
+                    if (small != frame) {
+                        frame.recycle();
+                    }
+                    frames.add(small);
                 }
             }
         } finally {
