@@ -159,6 +159,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                isInteracShow=false;
                 mTTAd = ads.get(0);
                 bindAdListenerCP(mTTAd);
                 mTTAd.render();
@@ -232,6 +233,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
             iad.destroy();
             iad = null;
         }
+        isGDT_CP = false;
         iad = new UnifiedInterstitialAD(this, "YOUR_GDT_POS_ID", new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
@@ -446,6 +448,19 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // Shows the shared bitmap. A crop result later replaces it in this view.
         iv_image_yulan = (ImageView) findViewById(R.id.iv_image_yulan);
@@ -487,6 +502,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_baocun_ss:
                 if(isInteracShow){
                     mTTAd.showInteractionExpressAd(WebDrawEditActivity.this);
+                    isInteracShow=false;
                 }else {
                     if(iad!=null&&isGDT_CP){
                         iad.show();//显示广告
@@ -544,6 +560,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         Toast.makeText(WebDrawEditActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                        dismissProcessDialog();
                     }
                 });
             }
