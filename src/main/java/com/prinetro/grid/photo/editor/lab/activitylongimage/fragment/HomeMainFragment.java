@@ -74,6 +74,9 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_main, container, false);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("tempUri");
+        }
         // view has to be assigned before initView(), which looks up every child through it.
         initData();
         initView();
@@ -286,6 +289,10 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     private void addimg(Uri imageUri) {
         // Both static lists are cleared before the add, so each one holds exactly this one
         // capture. As a result, image_Number is always 1.
+        if (imageUri == null) {
+            Toast.makeText(getActivity(), getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
+            return;
+        }
         uriList.clear();
         uriList.add(imageUri);
 
@@ -295,8 +302,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             final ArrayList<String> uris = new ArrayList<String>();
 
             for (Uri uri : HomeMainFragment.uriList) {
-                // A null Uri makes toString() throw here. The catch below absorbs it, and no
-                // editor is started.
+                // A null Uri is turned away above, so toString() does not throw here.
                 uris.add(uri.toString());
             }
 
@@ -429,6 +435,12 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
+    }
+
     private void jumpByIntent(Intent intent) {
         String newIntent = intent.getStringExtra("new_intent");
         // This only acts when "new_intent" equals "collage". The sticker group it passes can be
@@ -464,6 +476,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             public void onClick(int pos, BannerItem item) {
                 String action = item.getAction();
                 if(action.equals("collage")) {
+                    mStickerGroupName = null;
                     opencollage();
                     return;
                 }

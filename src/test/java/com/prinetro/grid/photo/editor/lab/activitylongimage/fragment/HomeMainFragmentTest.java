@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.prinetro.grid.photo.editor.lab.activity.CallageImageDrawActivity;
 import com.prinetro.grid.photo.editor.lab.activity.CallageSelectImageActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.MainActivity;
 import com.prinetro.grid.photo.editor.lab.activitylongimage.MainActivityTest;
@@ -19,8 +24,14 @@ import com.prinetro.grid.photo.editor.lab.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Home tab: collage, free collage and frame open the photo picker in their modes; a camera photo opens the collage editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +73,35 @@ public class HomeMainFragmentTest {
         Intent editor = MainActivityTest.takePhoto(activity, page.findViewById(R.id.rl_xiangji));
         assertEquals(1, editor.getIntExtra("image_Number", 0));
         assertFalse(editor.getBooleanExtra(BaseApplication.isdiy, true));
+    }
+
+    @Test
+    public void cameraPhotoOpensTheEditorAfterTheScreenWasRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMainFragment) page = f.getView();
+        }
+        page.findViewById(R.id.rl_xiangji).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(capture.intent, shadowOf(controller.get()).getNextStartedActivity());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // the screen turns while the camera app is in front
+        controller.recreate();
+        MainActivity activity = controller.get();
+        shadowOf(activity).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+
+        Intent editor = null;
+        for (int i = 0; i < 100 && editor == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            editor = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList(photo.toString())), editor.getStringArrayListExtra("uris"));
     }
 }
