@@ -281,9 +281,9 @@ public class ShopPosterFragment extends BaseFragment implements RewardVideoADLis
 
                     @Override
                     public String key() {
-                        // Picasso puts this key into its cache key. The string is the same for
-                        // every target width.
-                        return "===transformation desiredWidth";
+                        // Picasso puts this key into its cache key. A new cell is not laid out
+                        // yet when it binds, but the list is, and its width sets the cell's.
+                        return "===transformation desiredWidth" + recyclerview.getWidth();
                     }
                 };
 
@@ -1120,6 +1120,18 @@ public class ShopPosterFragment extends BaseFragment implements RewardVideoADLis
         if (null != handler) {
             handler.removeCallbacks(null);
             handler.removeCallbacksAndMessages(null);
+        }
+        if (dialogLock != null && dialogLock.isShowing()) {
+            dialogLock.dismiss();
+        }
+        if (globalNativeAd != null) {
+            globalNativeAd.destroy();
+        }
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
         }
     }
 
