@@ -37,9 +37,13 @@ public class ModelLinearAdapter extends RecyclerView.Adapter<ModelLinearAdapter.
         // A recycled holder may still hold the model view from its last position. Clearing first
         // keeps one child per frame.
         viewHolder.mFrameLayout.removeAllViews();
-        // A view can have only one parent; addView throws if this model is still attached to
-        // another frame.
-        viewHolder.mFrameLayout.addView(models.get(position));
+        // A view can have only one parent, so the model is detached from any other frame before
+        // it is added here.
+        JigsawModelLayout model = models.get(position);
+        if (model.getParent() instanceof ViewGroup) {
+            ((ViewGroup) model.getParent()).removeView(model);
+        }
+        viewHolder.mFrameLayout.addView(model);
         viewHolder.mFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,4 +54,27 @@ public class ModelLinearAdapterTest {
         frame.performClick();
         assertEquals("[2]", got.toString());
     }
+
+    @Test
+    public void aRefreshedRowShowsItsPreviewAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<JigsawModelLayout> models = new ArrayList<>();
+        for (int i = 0; i < 3; i++) models.add(new JigsawModelLayout(activity));
+        ModelLinearAdapter adapter = new ModelLinearAdapter(activity);
+        adapter.setModels(models);
+        RecyclerView rec = new RecyclerView(activity);
+        rec.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        rec.setAdapter(adapter);
+        activity.setContentView(rec);
+        rec.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rec.layout(0, 0, 1000, 100);
+        // a changed row is bound to a new holder while the old one still holds the preview
+        adapter.notifyItemChanged(1);
+        rec.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rec.layout(0, 0, 1000, 100);
+        ViewGroup frame = rec.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_model_layout);
+        assertSame(models.get(1), frame.getChildAt(0));
+    }
 }
