@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class BaseApplication extends Application {
     public static int longpicnum = 15;
     public static final int LOLLIPOP = Build.VERSION_CODES.LOLLIPOP;
 
-    private static final Map<String, Activity> destoryMap = new HashMap<String, Activity>();
+    private static final Map<String, WeakReference<Activity>> destoryMap = new HashMap<String, WeakReference<Activity>>();
 
     @Override
     public void onCreate() {
@@ -64,6 +65,6 @@ public class BaseApplication extends Application {
 
     /** Remembers an activity under a key, so that a later screen can close it. */
     public static void addDestoryActivity(Activity activity, String activityName) {
-        destoryMap.put(activityName, activity);
+        destoryMap.put(activityName, new WeakReference<Activity>(activity));
     }
 }
