@@ -157,8 +157,8 @@ public class BannerUtilsActivity extends TemplateCallageFragmentActivityUtils {
                 buttonProgressbar.setMAX(1);
                 buttonProgressbar.setMIX(1);
                 buttonProgressbar.setProgress(0);
-                // Disabled for the rest of this screen's life, so a second tap cannot start a
-                // parallel download. It is never re-enabled here.
+                // Disabled while the download runs, so a second tap cannot start a parallel
+                // download. It is re-enabled only if the download fails.
                 btDown.setClickable(false);
                 ClickStyle.setClickStyleNull(btDown);
                 llDown.setVisibility(View.GONE);
@@ -197,10 +197,16 @@ public class BannerUtilsActivity extends TemplateCallageFragmentActivityUtils {
                     }
 
                     public void onDownloadFailure() {
+                        btDown.setClickable(true);
+                        ClickStyle.setClickSpring(btDown, BannerUtilsActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
                     }
 
                     public void onDownloadError() {
                         Toast.makeText(ImageStickerUtilis.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        btDown.setClickable(true);
+                        ClickStyle.setClickSpring(btDown, BannerUtilsActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
                     }
                 }).startDownloadBackgroud(name);
             }
@@ -476,6 +482,8 @@ public class BannerUtilsActivity extends TemplateCallageFragmentActivityUtils {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (btFree != null && btFree.getContext() == this)
+            btFree = null;
         // Lets the adapter release its own resources before detaching it from the list.
         if (adapter != null)
             adapter.ondestory();
@@ -520,11 +528,10 @@ public class BannerUtilsActivity extends TemplateCallageFragmentActivityUtils {
     //初始化表情shop
     public static void initSticker() {
         StringBuilder sb = new StringBuilder();
-        try {
-            // Lines are joined without separators. This is harmless for JSON but drops line breaks
-            // inside strings. A parse failure leaves an empty list, while a read failure leaves
-            // the previous value.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(ImageStickerUtilis.context.getAssets().open("json/shop/shop_sticker.json")));
+        // Lines are joined without separators. This is harmless for JSON but drops line breaks
+        // inside strings. A parse failure leaves an empty list, while a read failure leaves
+        // the previous value.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ImageStickerUtilis.context.getAssets().open("json/shop/shop_sticker.json")))) {
             String s = "";
             while ((s = reader.readLine()) != null) {
                 sb.append(s);
@@ -545,10 +552,9 @@ public class BannerUtilsActivity extends TemplateCallageFragmentActivityUtils {
     //初始化背景shop
     public static void initBg() {
         StringBuilder sb = new StringBuilder();
-        try {
-            // Same loading rules as initSticker, but it fills the shared banners with background
-            // entries.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(ImageStickerUtilis.context.getAssets().open("json/shop/shop_bg.json")));
+        // Same loading rules as initSticker, but it fills the shared banners with background
+        // entries.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ImageStickerUtilis.context.getAssets().open("json/shop/shop_bg.json")))) {
             String s = "";
             while ((s = reader.readLine()) != null) {
                 sb.append(s);
