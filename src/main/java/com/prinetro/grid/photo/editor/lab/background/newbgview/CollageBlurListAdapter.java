@@ -179,6 +179,14 @@ public class CollageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        // The icon's bitmap belongs to Glide, so Glide releases it; recycling it here would
+        // break Glide when it reuses or pools that bitmap.
+        Glide.with(mContext.getApplicationContext()).clear(((BgListHolder) holder).icon);
+    }
+
+    @Override
     public int getItemCount() {
         // Stays at 0 until the loader has run, so no row binds before its cache entry can exist.
         return isLoaded && uris != null ? uris.size() : 0;
@@ -282,7 +290,7 @@ public class CollageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void changepos(int changepos) {
         clickBlurListener.onShowLoad(true);
         int cropsize = WonderSysConfigUtils.isMinScreen() ? 100 : 160;
-        Bitmap croped = SampleBitmapCrop.CropItemImage(mContext, uris.get(changepos + 1), cropsize);
+        Bitmap croped = SampleBitmapCrop.CropItemImage(mContext, uris.get(changepos), cropsize);
         croped = BitmapCropUtil.cropCenterScaleBitmap(croped, cropsize, cropsize);
         if (croped != null && croped.isRecycled()) {
         }
