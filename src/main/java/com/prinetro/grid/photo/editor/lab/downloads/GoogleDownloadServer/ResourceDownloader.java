@@ -241,6 +241,8 @@ public class ResourceDownloader {
                                 downBack.onDownloaded();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AlertDialogClose();
+                                downBack.onDownloadFailure();
                             }
                         }
                         @Override
@@ -334,6 +336,7 @@ public class ResourceDownloader {
                             downBack.onDownloaded();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downBack.onDownloadError();
                         }
                     }
                     @Override
@@ -344,7 +347,7 @@ public class ResourceDownloader {
                         try {
                             downBack.onDownloadError();
                         } catch (Exception e1) {
-                            e.printStackTrace();
+                            e1.printStackTrace();
                         }
                     }
                     @Override
@@ -452,6 +455,7 @@ public class ResourceDownloader {
                             downBack.onDownloaded();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downBack.onDownloadError();
                         }
                     }
                     @Override
@@ -655,6 +659,6 @@ public class ResourceDownloader {
         if(resourceDownloader!=null){
              return resourceDownloader;
         }
-        return new ResourceDownloader(mContext);
+        return this;
     }
 }
