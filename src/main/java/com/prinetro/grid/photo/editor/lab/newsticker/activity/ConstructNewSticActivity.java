@@ -54,6 +54,7 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 	private FrameLayout cutoutContent;
 	private CutoutShapeLayout shapeLayout;
 	private Uri imageUri;
+	private boolean imageLoaded;
 	private Bitmap resultBitmap;
 
 	private String directory;
@@ -116,9 +117,11 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 		super.onResume();
 
 		hideSystemUI();
-		// This runs on every resume, so coming back to the activity crops and loads the image into
-		// the cutout layout again. 800 is the size limit passed to the cropper.
-		if (imageUri != null) {
+		// The image is cropped and loaded into the cutout layout only on the first resume, so
+		// coming back to the activity keeps the work in progress. 800 is the size limit passed
+		// to the cropper.
+		if (imageUri != null && !imageLoaded) {
+			imageLoaded = true;
 			showProcessDialog();
 			AsyncBitmapCropper.asyncBitmapCrop(this, imageUri, 800, new BitmapCropCallback() {
 				@Override
@@ -210,31 +213,41 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							if (resultBitmap != null && !resultBitmap.isRecycled()) {
-								resultBitmap.recycle();
-								resultBitmap = null;
-							}
-							resultBitmap = cutoutLayout.getResultBitmap();
-							String appName = AppPackages.getAppName(getApplicationContext().getPackageName());
-							final String path = Environment.getExternalStorageDirectory().getPath() + "/" + appName + "/diy";
-							File file = new File(path);
-							if (!file.exists()) {
-								file.mkdirs();
-							}
-							// The name is both the list entry and the resMap key. Two saves in the
-							// same millisecond would share a key, and the map would keep only the
-							// later entry.
-							final String fileName = "diy_" + System.currentTimeMillis() + ".png";
-							directory = path + "/" + fileName;
-							// The cut-out is written where the sticker entry points.
-							try {
-								FileOutputStream out = new FileOutputStream(directory);
-								resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-								out.close();
-							} catch (Exception e) {
-								e.printStackTrace();
-								mHandler.sendEmptyMessage(ERROR);
-								return;
+							final String fileName;
+							synchronized (ConstructNewSticActivity.this) {
+								if (resultBitmap != null && !resultBitmap.isRecycled()) {
+									resultBitmap.recycle();
+									resultBitmap = null;
+								}
+								resultBitmap = cutoutLayout.getResultBitmap();
+								String appName = AppPackages.getAppName(getApplicationContext().getPackageName());
+								final String path = Environment.getExternalStorageDirectory().getPath() + "/" + appName + "/diy";
+								File file = new File(path);
+								if (!file.exists()) {
+									file.mkdirs();
+								}
+								// The name is both the list entry and the resMap key. Two saves in the
+								// same millisecond would share a key, and the map would keep only the
+								// later entry.
+								fileName = "diy_" + System.currentTimeMillis() + ".png";
+								directory = path + "/" + fileName;
+								// The cut-out is written where the sticker entry points.
+								FileOutputStream out = null;
+								try {
+									out = new FileOutputStream(directory);
+									resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out.close();
+								} catch (Exception e) {
+									e.printStackTrace();
+									if (out != null) {
+										try {
+											out.close();
+										} catch (Exception ignored) {
+										}
+									}
+									mHandler.sendEmptyMessage(ERROR);
+									return;
+								}
 							}
 
 							StickerRes stickerRes = new StickerRes();
@@ -330,9 +343,11 @@ public class ConstructNewSticActivity extends TemplateCallageFragmentActivityUti
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (resultBitmap != null && !resultBitmap.isRecycled()) {
-			resultBitmap.recycle();
-			resultBitmap = null;
+		synchronized (this) {
+			if (resultBitmap != null && !resultBitmap.isRecycled()) {
+				resultBitmap.recycle();
+				resultBitmap = null;
+			}
 		}
 	}
 
