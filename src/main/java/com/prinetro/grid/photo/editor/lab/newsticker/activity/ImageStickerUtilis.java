@@ -386,14 +386,14 @@ public class ImageStickerUtilis extends TemplateCallageFragmentActivityUtils imp
      * Scrolls the tab strip one item past the target in the direction of travel, so the
      * neighbouring tab stays visible. An argument of -1 means "use pagerpos". For example, if
      * items 3..7 are visible the middle is 5: target 6 scrolls to 7, and target 4 scrolls to 3. At
-     * 0 or reimgs.size() it scrolls to the exact position, because there is nothing past the end
+     * 0 or reimgs.size() - 1 it scrolls to the exact position, because there is nothing past the end
      * to reveal.
      */
     private void myrecscroll(int position) {
         if (position == -1) {
             position = pagerpos;
         }
-        if (position == 0 || position == reimgs.size()) {
+        if (position == 0 || position == reimgs.size() - 1) {
             myrec.smoothScrollToPosition(position);
         } else {
             ItemPosition = (manager.findLastVisibleItemPosition() + manager.findFirstVisibleItemPosition()) / 2;
@@ -494,6 +494,7 @@ public class ImageStickerUtilis extends TemplateCallageFragmentActivityUtils imp
             bcBitmap = null;
             myrec = null;
             if (popupWindow != null) {
+                popupWindow.dismiss();
                 if (contentView2 != null)
                     contentView2.destroyDrawingCache();
                 contentView2 = null;
