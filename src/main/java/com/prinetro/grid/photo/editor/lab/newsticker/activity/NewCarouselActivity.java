@@ -325,7 +325,7 @@ public class NewCarouselActivity extends TemplateCallageFragmentActivityUtils {
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                overthis();
             }
         });
         ClickStyle.setClickStyle(viewById, findViewById(R.id.btn_banner_back));
@@ -558,11 +558,12 @@ public class NewCarouselActivity extends TemplateCallageFragmentActivityUtils {
         StringBuilder builder = new StringBuilder();
         try {
             AssetManager assetManager = ImageStickerUtilis.context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("json/shop/shop_sticker.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open("json/shop/shop_sticker.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    builder.append(line);
+                }
             }
             String json = builder.toString();
             try {
