@@ -147,6 +147,7 @@ public class ToloadUtilsActivity extends Activity {
             // Back is intercepted only after the popup has been created. Before that, the default
             // handling applies.
             if (popupWindow != null) {
+                popupWindow.dismiss();
                 overthis();
                 return true;
             }
