@@ -92,6 +92,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (((Activity) context).isDestroyed()||((Activity) context).isFinishing()) {
                         return;
                     }
+                    // The holder may have been rebound to another row while the download ran.
+                    if (viewHoler.getAdapterPosition() != position) {
+                        return;
+                    }
                     viewHoler.imageView.setImageBitmap(getBitmap(viewHoler.imageView, position, bannerBean.getSave()));
                     if (!TextUtils.isEmpty(bannerBean.getColor())) {
                         viewHoler.imageView.setBackgroundColor(Color.parseColor(bannerBean.getColor()));
