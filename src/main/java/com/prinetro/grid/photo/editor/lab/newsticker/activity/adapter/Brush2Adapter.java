@@ -198,6 +198,7 @@ public class Brush2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             item = (ImageView) itemView.findViewById(R.id.item_icon);
             selected = (ImageView) itemView.findViewById(R.id.item_selected);
             delete = (ImageView) itemView.findViewById(R.id.item_delete);
+            holders.add(this);
 
             // typeEnum is read when the holder is created, so holders made before a type change
             // keep the background they were given.
