@@ -55,11 +55,14 @@ public class Sticker2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Sticker2Adapter.Sticker2ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A showNumber of exactly 4 uses the grid item layout. Any other value uses
         // collage_layout_itemnew_three.
+        Sticker2Adapter.Sticker2ViewHolder vh;
         if (showNumber == 4) {
-            return new Sticker2Adapter.Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collage_layout_gridview_item, parent, false));
+            vh = new Sticker2Adapter.Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collage_layout_gridview_item, parent, false));
         } else {
-            return new Sticker2Adapter.Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collage_layout_itemnew_three, parent, false));
+            vh = new Sticker2Adapter.Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collage_layout_itemnew_three, parent, false));
         }
+        holders.add(vh);
+        return vh;
     }
 
     /**
