@@ -102,8 +102,6 @@ public class CollageConfig {
             isMinScreen = false;
         }
 
-        layoutMinSize = this.layout2screen(layoutMinSize);
-        otherMinDistance = this.layout2screen(otherMinDistance);
 
 
         if (ScreenInfoUtil.HasSoftKeys(c)) {
@@ -119,6 +117,9 @@ public class CollageConfig {
         screenScaleH = this.screenHeight / LayoutSize;
 
         this.screenScaleH = this.screenHeight / LayoutSize;
+
+        layoutMinSize = this.layout2screen(layoutMinSize);
+        otherMinDistance = this.layout2screen(otherMinDistance);
 
         Log.i("MyData", this.screenWidth + " | " + this.screenHeight + " | " + this.screenScaleW + " | " + this.screenScaleH);
     }
@@ -136,7 +137,7 @@ public class CollageConfig {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        return LayoutSize / (Float.valueOf(dm.widthPixels + "") / MaxShowWidth / MaxShowHeight);
+        return LayoutSize / (Float.valueOf(dm.heightPixels + ""));
     }
 
     /**
