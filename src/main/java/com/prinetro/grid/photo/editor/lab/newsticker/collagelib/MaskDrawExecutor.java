@@ -92,7 +92,7 @@ public class MaskDrawExecutor implements LayoutDrawInterface {
         bitmapMatrix.postConcat(toOut);
         RectF dst = new RectF(showRect.left * scale, showRect.top * scale, showRect.right * scale, showRect.bottom * scale);
 
-        int sc = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        int sc = canvas.saveLayer(dst, null, Canvas.ALL_SAVE_FLAG);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, bitmapMatrix, paint);
         Bitmap mask = getMask();
