@@ -131,15 +131,15 @@ public class SelectedLayout extends View implements LayoutBase {
 
     @Override
     public void setLocationRect(RectF rect) {
-        // showRect is grown by paddingLayout on every side; setPaddingLayout later applies the
-        // padding with the opposite sign.
+        // showRect is inset by paddingLayout on every side, the same way setPaddingLayout applies
+        // the padding.
         locationRect = new RectF(rect);
         showRect = new RectF();
 
-        showRect.left = locationRect.left - paddingLayout;
-        showRect.right = locationRect.right + paddingLayout;
-        showRect.top = locationRect.top - paddingLayout;
-        showRect.bottom = locationRect.bottom + paddingLayout;
+        showRect.left = locationRect.left + paddingLayout;
+        showRect.right = locationRect.right - paddingLayout;
+        showRect.top = locationRect.top + paddingLayout;
+        showRect.bottom = locationRect.bottom - paddingLayout;
 
         createViewLocation();
         changePullBtns();
