@@ -34,6 +34,7 @@ import com.prinetro.grid.photo.editor.lab.resource.PuzzleRes;
 import com.prinetro.grid.photo.editor.lab.resource.LayoutPuzzleManage;
 import com.prinetro.grid.photo.editor.lab.view.ShadowBackgroundView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -397,6 +398,33 @@ public class CollageViewTest {
         assertTrue(turned.getPixel(0, 0) != turned.getPixel(0, 299));
         assertEquals(turned.getPixel(199, 299), a.getmBitmap().getPixel(0, 0));
         assertSame(turned, a.getBitwithuri().getBitmap());
+    }
+
+    /**
+     * A polygon cell bounded only by private lines (no public line in the template).
+     */
+    private static final String PRIVATE_LINES_ONLY = "{\"name\":\"one_line\",\"private_lines\":["
+            + "{\"name\":\"top\",\"rect\":[0,0,1000,0]},{\"name\":\"bottom\",\"rect\":[0,1000,1000,1000]},"
+            + "{\"name\":\"left\",\"rect\":[0,0,0,1000]},{\"name\":\"right\",\"rect\":[1000,0,1000,1000]}],"
+            + "\"layouts\":[{\"name\":\"c1\",\"rect\":[0,0,1000,1000],\"path_mask\":true,"
+            + "\"path_mask_type\":\"line\",\"line_order\":\"top,right,bottom,left\"}]}";
+
+    @Test
+    public void templateWithOnlyPrivateLinesIsShownAndSaved() throws Exception {
+        DefaultLayoutBuilder builder = new DefaultLayoutBuilder(activity);
+        new LayoutFactory().buildLayouts(new JSONObject(PRIVATE_LINES_ONLY), builder);
+        puzzle = builder.getResult();
+        root = new RelativeLayout(activity);
+        collageView = new CollageView(activity, null);
+        root.addView(collageView, new RelativeLayout.LayoutParams(SIZE, SIZE));
+        activity.setContentView(root);
+        collageView.setLayoutPuzzle(puzzle);
+        ImageLayout cell = puzzle.getImageLayouts().get(0);
+        cell.setImageBitmap(photo(300, 200, Color.RED), null, 1f, 4f);
+        cell.setImageSize(500);
+        layout();
+        assertEquals(4, ((LinePathImageLayout) cell).getLineList().size());
+        assertEquals(Color.RED, result().getPixel(400, 400));
     }
 
     private static float[] translate(ImageLayout layout) {

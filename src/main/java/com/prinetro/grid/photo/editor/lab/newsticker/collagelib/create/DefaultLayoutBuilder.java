@@ -25,6 +25,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.StickerImag
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.TiltControlLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.VerticalControlLayout;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,9 +153,9 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
                     // names it, so moving it affects all of them. A private line is cloned, so
                     // each layout gets its own copy. Names found in neither list are skipped. A
                     // failed clone is only logged, and that line is left out.
-                    if ((i = publicLines.indexOf(lineTemp)) != -1) {
+                    if (publicLines != null && (i = publicLines.indexOf(lineTemp)) != -1) {
                         list.add(publicLines.get(i));
-                    } else if ((i = privateLines.indexOf(lineTemp)) != -1) {
+                    } else if (privateLines != null && (i = privateLines.indexOf(lineTemp)) != -1) {
                         try {
                             list.add(privateLines.get(i).clone());
                         } catch (CloneNotSupportedException e) {
@@ -397,7 +398,10 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
                 Path path = null;
                 try {
                     DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document document = db.parse(context.getAssets().open(jsonObject.getString("PathMaskPath")));
+                    Document document;
+                    try (InputStream in = context.getAssets().open(jsonObject.getString("PathMaskPath"))) {
+                        document = db.parse(in);
+                    }
                     Element root = document.getDocumentElement();
                     NodeList nodes = root.getElementsByTagName("path");
                     Node item = nodes.item(0);
@@ -479,7 +483,10 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
                 Path path = null;
                 try {
                     DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document document = db.parse(context.getAssets().open(jsonObject.getString("PathMaskPath")));
+                    Document document;
+                    try (InputStream in = context.getAssets().open(jsonObject.getString("PathMaskPath"))) {
+                        document = db.parse(in);
+                    }
                     Element root = document.getDocumentElement();
                     NodeList nodes = root.getElementsByTagName("path");
                     Node item = nodes.item(0);
