@@ -427,6 +427,14 @@ public class CollageViewTest {
         assertEquals(Color.RED, result().getPixel(400, 400));
     }
 
+    @Test
+    public void thumbnailOfTemplateWithOnlyPrivateLinesIsBuilt() throws Exception {
+        SampleLayoutBuilder builder = new SampleLayoutBuilder(activity, 60);
+        new LayoutFactory().buildLayouts(new JSONObject(PRIVATE_LINES_ONLY), builder);
+        LinePathImageLayout cell = (LinePathImageLayout) builder.getResult().getImageLayouts().get(0);
+        assertEquals(4, cell.getLineList().size());
+    }
+
     private static float[] translate(ImageLayout layout) {
         float[] values = new float[9];
         layout.getDisplayMatrix().getValues(values);

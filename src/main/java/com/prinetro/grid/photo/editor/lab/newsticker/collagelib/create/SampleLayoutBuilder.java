@@ -19,6 +19,7 @@ import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ShapeMaskHo
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.ShapePathImageLayout;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.core.SpecialShapePathImageLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -106,13 +107,13 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                         // Lines must already be registered through buildPublicLine or
                         // buildPrivateLine. A name found in neither list is skipped without
                         // notice.
-                        int index = publicLines.indexOf(innerLayoutLine); {
+                        int index = publicLines == null ? -1 : publicLines.indexOf(innerLayoutLine); {
                             if (index != -1) {
                                 // Public lines are added as the same instance, so every layout
                                 // naming this line shares it.
                                 lineList.add(publicLines.get(index));
                             } else {
-                                index = privateLines.indexOf(innerLayoutLine);
+                                index = privateLines == null ? -1 : privateLines.indexOf(innerLayoutLine);
                                 if (index != -1) {
                                     try {
                                         // Private lines are cloned, so each layout gets its own
@@ -254,6 +255,14 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                     svgPathData = d.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (svgInputStream != null) {
+                        try {
+                            svgInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 SvgPathParser parser = new SvgPathParser();
                 Path srcPath = null;
@@ -266,9 +275,9 @@ public class SampleLayoutBuilder implements LayoutBuilder {
 
                 // scale from the 1000-unit SVG space to screen space
                 CollageConfig config = CollageConfig.getSingleton();
-                // Worked example: if layout2screen(1000) returns 540, scale is 0.54, and an SVG
+                // Worked example: if layout2screen(1000, showLayoutSize) returns 540, scale is 0.54, and an SVG
                 // coordinate of 500 lands at 270.
-                float scale = config.layout2screen(svgMaxWidth) / svgMaxWidth;
+                float scale = config.layout2screen((int) svgMaxWidth, showLayoutSize) / svgMaxWidth;
                 ShapeMaskHolder maskHolder = new ShapeMaskHolder();
 
                 if (mJsonObject.optString("PathMaskPathSmall").equals(""))
@@ -370,6 +379,14 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                     svgPathData = d.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (svgInputStream != null) {
+                        try {
+                            svgInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 SvgPathParser parser = new SvgPathParser();
                 Path srcPath = null;
@@ -382,7 +399,7 @@ public class SampleLayoutBuilder implements LayoutBuilder {
 
                 // scale from the 1000-unit SVG space to screen space
                 CollageConfig config = CollageConfig.getSingleton();
-                float scale = config.layout2screen(svgMaxWidth) / svgMaxWidth;
+                float scale = config.layout2screen(svgMaxWidth, showLayoutSize) / svgMaxWidth;
                 ShapeMaskHolder maskHolder = new ShapeMaskHolder();
                 maskHolder.iniPathRecord(srcPath, scale);
 
