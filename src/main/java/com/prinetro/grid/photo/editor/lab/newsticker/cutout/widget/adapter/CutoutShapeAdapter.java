@@ -53,6 +53,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         WBRes res = shapeManager.getRes(i);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.resImg.setImageBitmap(res.getIconBitmap());
+        holder.selectImg.setVisibility(i == selectPos ? View.VISIBLE : View.INVISIBLE);
         // The resource is kept as a tag so click handlers can read it from the view.
         holder.itemView.setTag(res);
 
