@@ -465,8 +465,8 @@ public class StickerNewFragment extends Fragment {
 
             // On OutOfMemoryError the decode is retried once with a different sample size. Any
             // second failure is swallowed, and null is returned.
-            if (opts.inSampleSize == 2) {
-                opts.inSampleSize = 3;
+            if (opts.inSampleSize >= 2) {
+                opts.inSampleSize = opts.inSampleSize + 1;
 
             } else {
                 opts.inSampleSize = 2;
@@ -476,7 +476,7 @@ public class StickerNewFragment extends Fragment {
                         BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath()
                                 + icon1Path,
                                 opts);
-            } catch (Exception ee) {
+            } catch (Exception | OutOfMemoryError ee) {
                 ee.printStackTrace();
             }
         } catch (Exception e) {
