@@ -55,14 +55,14 @@ public class PuzzleRes extends WBRes {
             try{
                 StringBuilder buffer = new StringBuilder();
 
-                InputStream in = assetManager.open(layoutPath);
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in), 4096);
+                try (InputStream in = assetManager.open(layoutPath);
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(in), 4096)) {
                 String str = null;
                 // Lines are joined without separators, which JSON parsing tolerates since newlines
                 // there are only whitespace.
                 while((str = reader.readLine()) != null){
                     buffer.append(str);
+                }
                 }
                 jsonObject = new JSONObject(buffer.toString());
             }catch (Exception e){
