@@ -61,14 +61,14 @@ public class ShadowPath implements Shadow {
         }
         canvas.translate(offsetPoint.x, offsetPoint.y);
 
-        canvas.translate(param.mOffsetYTopShadowPx, param.mOffsetYTopShadowPx);
+        canvas.translate(0, param.mOffsetYTopShadowPx);
         canvas.drawPath(path, mTopShadow.getPaint());
-        canvas.translate(-param.mOffsetYTopShadowPx, -param.mOffsetYTopShadowPx);
+        canvas.translate(0, -param.mOffsetYTopShadowPx);
 
         // The bottom shadow is drawn after the top one, so it paints over it where they overlap.
-        canvas.translate(param.mOffsetYBottomShadowPx, param.mOffsetYBottomShadowPx);
+        canvas.translate(0, param.mOffsetYBottomShadowPx);
         canvas.drawPath(path, mBottomShadow.getPaint());
-        canvas.translate(-param.mOffsetYBottomShadowPx, -param.mOffsetYBottomShadowPx);
+        canvas.translate(0, -param.mOffsetYBottomShadowPx);
 
         canvas.translate(-offsetPoint.x, -offsetPoint.y);
     }
