@@ -51,7 +51,7 @@ class CollageStickerViewItem extends BaseView {
     /**
      * Opens the group's sticker list, passing the group, its name and its count as extras.
      */
-    @OnClick(R.id.recycleView)
+    @OnClick(R.id.banner_root)
     void downloadClick(){
         Intent intent = new Intent(getContext(), ListHotStickerActivity.class);
         intent.putExtra("GROUP", groupRes);
