@@ -1188,6 +1188,12 @@ public class ListHotStickerActivity extends BaseFragmentActivity implements Rewa
             mHandler.removeCallbacks(null);
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mPop != null && mPop.isShowing()) {
+            mPop.dismiss();
+        }
+        if (mPop_show_js != null && mPop_show_js.isShowing()) {
+            mPop_show_js.dismiss();
+        }
     }
 
 
