@@ -192,6 +192,7 @@ public class DiyConstructStickerActivity extends
                             } catch (InterruptedException intex) {
                                 intex.printStackTrace();
                             }
+                            synchronized (DiyConstructStickerActivity.this) {
                             // The bitmap from an earlier confirm is recycled before it is
                             // replaced, so repeated confirms do not keep old results alive.
                             if (null != resultBitmap
@@ -237,6 +238,7 @@ public class DiyConstructStickerActivity extends
                             directory = savePath + "/" + name;
                             BitmapIoCache.putBitmapToPath(smallSavePath + "/"
                                     + name, directory, resultBitmap);
+                            }
 
                             mHandler.sendEmptyMessage(COMPLETE);
                         }
@@ -392,9 +394,11 @@ public class DiyConstructStickerActivity extends
     protected void onDestroy() {
         super.onDestroy();
         // 释放资源
-        if (null != resultBitmap && !resultBitmap.isRecycled()) {
-            resultBitmap.recycle();
-            resultBitmap = null;
+        synchronized (this) {
+            if (null != resultBitmap && !resultBitmap.isRecycled()) {
+                resultBitmap.recycle();
+                resultBitmap = null;
+            }
         }
     }
 
