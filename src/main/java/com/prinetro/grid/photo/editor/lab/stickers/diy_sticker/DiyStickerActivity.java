@@ -233,10 +233,18 @@ public class DiyStickerActivity extends TemplateCallageFragmentActivityUtils {
                     }
                 }));
         diysicker_grid.addOnScrollListener(new OnVerticalScrollListener() {
+            private final Runnable allowClose = new Runnable() {
+                @Override
+                public void run() {
+                    Close_recycleView = true;
+                }
+            };
+
             @Override
             public void onScrolledUp() {
                 super.onScrolledUp();
                 KLog.e(1);
+                diysicker_grid.removeCallbacks(allowClose);
                 Close_recycleView = false;
             }
 
@@ -244,6 +252,7 @@ public class DiyStickerActivity extends TemplateCallageFragmentActivityUtils {
             public void onScrolledDown() {
                 super.onScrolledDown();
                 KLog.e(2);
+                diysicker_grid.removeCallbacks(allowClose);
                 Close_recycleView = false;
             }
 
@@ -251,17 +260,8 @@ public class DiyStickerActivity extends TemplateCallageFragmentActivityUtils {
             public void onScrolledToTop() {
                 super.onScrolledToTop();
                 // Re-allow closing shortly after reaching the top
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(100);
-                            Close_recycleView = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
+                diysicker_grid.removeCallbacks(allowClose);
+                diysicker_grid.postDelayed(allowClose, 100);
                 KLog.e(3);
             }
 
@@ -269,6 +269,7 @@ public class DiyStickerActivity extends TemplateCallageFragmentActivityUtils {
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
                 KLog.e(4);
+                diysicker_grid.removeCallbacks(allowClose);
                 Close_recycleView = false;
             }
         });
