@@ -212,6 +212,7 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
         if (onlineRes == null) {
             onlineRes = new CopyOnWriteArrayList<>(onlineStar);
         } else {
+            getResList().removeAll(onlineRes);
             onlineRes.clear();
             onlineRes.addAll(onlineStar);
         }

@@ -108,6 +108,32 @@ public class StarStickerGroupManagerTest {
         assertEquals(0, manager.getOnlineRes().size());
     }
 
+    @Test
+    public void storeGroupsAreListedOnceWhenTheListIsRequestedAgain() throws Exception {
+        StoreServer server = new StoreServer(new File("stubs/serverdata"), URI.create(ResourceDownloader.QINIUYUN_DOMAIN).getPort());
+        server.start();
+        try {
+            StarStickerGroupManager manager = new StarStickerGroupManager(RuntimeEnvironment.getApplication());
+            Result first = new Result();
+            manager.requestOnlineRes(first);
+            await(first);
+            Result second = new Result();
+            manager.requestOnlineRes(second);
+            await(second);
+            assertTrue(second.success);
+
+            List<StarStickerGroupRes> groups = manager.getResList();
+            assertEquals(5, groups.size());
+            assertEquals("Emoji", groups.get(0).getName());
+            assertEquals("Tag", groups.get(1).getName());
+            assertEquals("Stars", groups.get(2).getName());
+            assertEquals("Hearts", groups.get(3).getName());
+            assertEquals("Bubbles", groups.get(4).getName());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void await(Result result) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!result.done && System.currentTimeMillis() < end) {
