@@ -90,6 +90,16 @@ public class StickerResDownloadManager {
                 });
     }
 
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
+    }
+
     public static void zipCache(final StarStickerGroupRes starStickerGroupRes, final StickerCallback callback) {
         if (starStickerGroupRes == null)
             return;
@@ -112,7 +122,7 @@ public class StickerResDownloadManager {
                 @Override
                 public void onFinish(boolean b) {
                     if (!b) {
-                        target.deleteOnExit();
+                        deleteDir(target);
                     }
                     if (callback != null) {
                         if (b) {

@@ -16,8 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import storeserver.StoreServer;
 
@@ -105,6 +110,36 @@ public class StickerResDownloadManagerTest {
         assertFalse(download.success);
         assertTrue(download.error.getMessage().contains("404"));
         assertFalse(StickerResDownloadManager.isDownloaded(res));
+
+        Result unzip = new Result();
+        StickerResDownloadManager.zipCache(res, unzip);
+        await(unzip);
+        assertFalse(unzip.success);
+        assertFalse(StickerResDownloadManager.isZiped(res));
+    }
+
+    @Test
+    public void aPackCutOffMidwayIsNotCountedAsUnpacked() throws Exception {
+        StarStickerGroupRes res = new StarStickerGroupRes();
+        res.setContext(RuntimeEnvironment.getApplication());
+        res.setName("Clouds");
+        // a pack whose second sticker is cut off
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (int i = 1; i <= 2; i++) {
+            zip.putNextEntry(new ZipEntry(i + StickerResDownloadManager.DATA_POSTFIX));
+            byte[] data = new byte[4096];
+            new Random(i).nextBytes(data);
+            zip.write(data);
+            zip.closeEntry();
+        }
+        zip.close();
+        byte[] whole = bytes.toByteArray();
+        File pack = new File(res.getCache(), StickerResDownloadManager.ZIP_NAME);
+        pack.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(pack);
+        out.write(whole, 0, whole.length * 3 / 4);
+        out.close();
 
         Result unzip = new Result();
         StickerResDownloadManager.zipCache(res, unzip);
