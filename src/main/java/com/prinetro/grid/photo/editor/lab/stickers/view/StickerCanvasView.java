@@ -603,7 +603,7 @@ public class StickerCanvasView extends View {
                 // default).
                 if (stickerTouch == null)
                     return mTouchResult;
-                else
+                else if (!mCanvasThread.mPanel.isIsbrush())
                     stickerTouch.Stickertouch(event);
             } else {
                 iniFlag = false;
