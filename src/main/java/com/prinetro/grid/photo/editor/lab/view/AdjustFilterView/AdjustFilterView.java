@@ -131,7 +131,7 @@ public class AdjustFilterView extends RelativeLayout {
      * setSrcBitmap.
      */
     private void setshowtype(int type) {
-        if (type != showtype) {
+        if (type != showtype && adjustbar != null) {
             if (type == showtype_filter) {
                 filter.setAlpha(1f);
                 adjust.setAlpha(0.2f);
@@ -194,6 +194,8 @@ public class AdjustFilterView extends RelativeLayout {
                     if (adjustbar == null) {
                         adjustbar = new Adjustview(context);
                         adjustbar.setAdapterOnClick(new MyAdapterClick(), AdjustFilterView.this.list);
+                    } else {
+                        adjustbar.setList(AdjustFilterView.this.list);
                     }
 
                     adjustbar.setChoosecolor(new Adjustview.ChooseColor() {
@@ -223,6 +225,7 @@ public class AdjustFilterView extends RelativeLayout {
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
                     adjustbar.setVisibility(GONE);
                     choosecolor = adjustbar.getChoosecolorview();
+                    recparent.removeView(adjustbar);
                     recparent.addView(adjustbar);
                 }
             }
@@ -523,6 +526,9 @@ public class AdjustFilterView extends RelativeLayout {
                 new OnPostFilteredListener() {
                     @Override
                     public void postFiltered(Bitmap bitmap) {
+                        if (dialog == null) {
+                            return;
+                        }
                         dialog.changebit(bitmap,
                                 gpuFilterRes.getFilterType(), progress, list);
                         srcBitmap = bitmap;
@@ -627,6 +633,9 @@ public class AdjustFilterView extends RelativeLayout {
                         res.getFilterType(), new OnPostFilteredListener() {
                             @Override
                             public void postFiltered(Bitmap bitmap) {
+                                if (dialog == null) {
+                                    return;
+                                }
                                 dialog.changebit(bitmap,
                                         gpuFilterRes.getFilterType(), 100, list);
                                 srcBitmap = bitmap;
