@@ -1065,6 +1065,9 @@ public class CollageOperationView  extends FrameLayout implements MoveStickerSta
 			recursionLayoutImage(0, 0, puzzle.getImageLayouts(), uriListF);
 		}else{
 			setbitmaps(puzzle.getImageLayouts(), uriListF);
+			if (collageImageLoadingListener != null) {
+				collageImageLoadingListener.stopCollageImageLoad();
+			}
 			}
 		}
 	
@@ -1731,7 +1734,7 @@ public class CollageOperationView  extends FrameLayout implements MoveStickerSta
 				imageLayout.setImageBitmapfilter(bitmap, null);
 				imageLayout.setOriImageUri(uri);
 			}
-			if(bitmaps!=null){
+			if(bitmaps!=null&&imageLayout!=null&&imageLayout.getBitwithuri()!=null){
 				for(Bitwithuri bit:bitmaps){
 					// The cached entry sharing the slot's order takes the new uri. Its stored rect
 					// is cleared so it is recomputed.
