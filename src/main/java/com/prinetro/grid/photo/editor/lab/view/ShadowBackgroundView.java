@@ -298,7 +298,7 @@ public class ShadowBackgroundView extends View {
                 Integer first = 1;
                 for (int i = 0; i < bezierPoint.size(); i = i + 3) {
                     float x0 = (CollageConfig.screen2out(bezierPoint.get(i).x, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
-                    float y0 = (CollageConfig.screen2out(bezierPoint.get(i).y, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
+                    float y0 = (CollageConfig.screen2out(bezierPoint.get(i).y, srcHeight, dstHeight) * out2screenScaleY) + newMargin * 2;
                     if(first !=null){
                         shadowPath.moveTo(x0, y0);
                         first = null;
@@ -307,16 +307,16 @@ public class ShadowBackgroundView extends View {
                     int k = i + 1;
                     int k2 = i + 2;
                     float x1 = (CollageConfig.screen2out(bezierPoint.get(k).x, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
-                    float y1 = (CollageConfig.screen2out(bezierPoint.get(k).y, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
+                    float y1 = (CollageConfig.screen2out(bezierPoint.get(k).y, srcHeight, dstHeight) * out2screenScaleY) + newMargin * 2;
                     float x2 = (CollageConfig.screen2out(bezierPoint.get(k2).x, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
-                    float y2 = (CollageConfig.screen2out(bezierPoint.get(k2).y, srcWidth, dstWidth) * out2screenScaleX) + newMargin * 2;
+                    float y2 = (CollageConfig.screen2out(bezierPoint.get(k2).y, srcHeight, dstHeight) * out2screenScaleY) + newMargin * 2;
                     shadowPath.quadTo(x1, y1, x2, y2);
                 }
             } else {
                 Integer first = 1;
                 for (PointF point: linePathImageLayout.getVertexPointList()) {
                     float x = (CollageConfig.screen2out(point.x, srcWidth, dstWidth) * out2screenScaleX) + (newMargin * 2);
-                    float y = (CollageConfig.screen2out(point.y, srcWidth, dstWidth) * out2screenScaleX) + (newMargin * 2);
+                    float y = (CollageConfig.screen2out(point.y, srcHeight, dstHeight) * out2screenScaleY) + (newMargin * 2);
                     if (first != null) {
                         shadowPath.moveTo(x, y);
                         first = null;
@@ -376,9 +376,9 @@ public class ShadowBackgroundView extends View {
                 Bitmap alphaBitmap = shadowBitmap.extractAlpha(shadowPaint, offset);
                 // The canvas is shifted by the extractAlpha offset and shifted back after drawing,
                 // so the next layout starts from an untranslated canvas.
-                bitmapCanvas.translate(-ScreenInfoUtil.dip2px(getContext(), offset[0]), -ScreenInfoUtil.dip2px(getContext(), offset[1]));
+                bitmapCanvas.translate(offset[0], offset[1]);
                 bitmapCanvas.drawBitmap(alphaBitmap, 0, 0, shadowPaint);
-                bitmapCanvas.translate(ScreenInfoUtil.dip2px(getContext(), offset[0]), ScreenInfoUtil.dip2px(getContext(), offset[1]));
+                bitmapCanvas.translate(-offset[0], -offset[1]);
 
             }else{
                 mShadow.onDraw(bitmapCanvas);
