@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.StickerImageBrush;
@@ -87,5 +89,55 @@ public class WonderStickerActivityTest {
         empty.findViewById(R.id.btn_addok).performClick();
         assertTrue(empty.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void twoFingersMoveAndZoomThePicture() {
+        Bitmap cell = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        cell.eraseColor(Color.GREEN);
+        CallageImageDrawActivity.cropbitmap = cell;
+        WonderStickerActivity activity = Robolectric.buildActivity(WonderStickerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StickerImageView myimg = activity.findViewById(R.id.myimg);
+        // the sticker canvas keeps the very first touch to itself
+        touch(myimg, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(myimg, MotionEvent.ACTION_UP, 100, 100);
+
+        // a sideways two-finger drag
+        touch(myimg, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(myimg, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        touch(myimg, MotionEvent.ACTION_MOVE, 130, 100, 230, 100);
+        assertEquals(30, myimg.getTranslationX(), 0.5);
+        assertEquals(0, myimg.getTranslationY(), 0.5);
+        touch(myimg, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 100, 230, 100);
+        touch(myimg, MotionEvent.ACTION_UP, 130, 100);
+
+        // four spreads of 1.1 each give 1.1^4 = 1.46
+        touch(myimg, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(myimg, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        float span = 100;
+        for (int i = 0; i < 4; i++) {
+            span *= 1.1f;
+            touch(myimg, MotionEvent.ACTION_MOVE, 100, 100, 100 + span, 100);
+        }
+        assertEquals(1.46f, myimg.getScaleX(), 0.02f);
+        assertEquals(1.46f, myimg.getScaleY(), 0.02f);
     }
 }

@@ -334,12 +334,13 @@ class StickerImageView extends RelativeLayout implements StickerCopyCallBack {
       extends MyScaleGestureDetector.SimpleOnScaleGestureListener {
     @Override
     public boolean onScale(MyScaleGestureDetector detector) {
-      // The factor builds up across events, is clamped to [0.5, 2], and is then multiplied into
-      // the current scale. Two events of 1.1 give a view scale of 1.1, then 1.331.
-      mScaleFactor *= detector.getScaleFactor();
-      mScaleFactor = Math.max(0.5f, Math.min(mScaleFactor, 2.0f));
-      setScaleX(getScaleX() * mScaleFactor);
-      setScaleY(getScaleY() * mScaleFactor);
+      // Each event's factor is applied to the current scale, and the result is clamped to
+      // [0.5, 2], or up to the size set by setsize when that is larger. Two events of 1.1 give
+      // a view scale of 1.1, then 1.21.
+      mScaleFactor = getScaleX() * detector.getScaleFactor();
+      mScaleFactor = Math.max(0.5f, Math.min(mScaleFactor, Math.max(2.0f, size)));
+      setScaleX(mScaleFactor);
+      setScaleY(mScaleFactor);
       panel.setSize(getScaleX());
       return true;
     }
@@ -426,9 +427,9 @@ class StickerImageView extends RelativeLayout implements StickerCopyCallBack {
             } else {
               float tx = pst[0] - downX;
               float ty = pst[1] - downY;
-              // A move is applied only when both deltas are non-zero, so purely horizontal or
-              // vertical drags are ignored.
-              if (tx != 0 && ty != 0) {
+              // A move is applied when either delta is non-zero, so purely horizontal or
+              // vertical drags also pan.
+              if (tx != 0 || ty != 0) {
                 setTranslationX(oldx + tx);
                 setTranslationY(oldy + ty);
               }
