@@ -520,6 +520,10 @@ public class EditTextView extends FrameLayout {
         if (visibility == VISIBLE) {
             editText.loadImage();
             loadImage();
+            keyImage.loadImage();
+            typefaceImage.loadImage();
+            colorImage.loadImage();
+            settingImage.loadImage();
         } else if (visibility == INVISIBLE) {
             editText.dispose();
             if (settingView != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.instatextview.text.TextDrawer;
 import com.prinetro.grid.photo.editor.lab.R;
@@ -45,5 +46,19 @@ public class InstaTextViewTest {
         InstaTextView second = open(activity, root, drawer);
         second.findViewById(R.id.btn_bg_color).performClick();
         assertNull(drawer.getStretchDrawable());
+    }
+
+    @Test
+    public void theBottomBarShowsItsIconsWhenTheEditorOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+
+        InstaTextView editor = open(activity, root, new TextDrawer(activity, "Hi"));
+
+        assertNotNull(((ImageView) editor.findViewById(R.id.image_key)).getDrawable());
+        assertNotNull(((ImageView) editor.findViewById(R.id.image_typeface)).getDrawable());
+        assertNotNull(((ImageView) editor.findViewById(R.id.image_color)).getDrawable());
+        assertNotNull(((ImageView) editor.findViewById(R.id.image_setting)).getDrawable());
     }
 }
