@@ -1594,15 +1594,21 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case EXTERNAL_STORAGE_REQ_CODE:
-                // A grant rebuilds the whole screen through iniActivity, which also clears the
-                // selection. A denial closes the screen.
+                // A camera grant takes the picture and a camera denial leaves the screen open.
+                // Otherwise a grant rebuilds the whole screen through iniActivity, which also
+                // clears the selection, and a denial closes the screen.
+                boolean camera = permissions.length > 0 && Manifest.permission.CAMERA.equals(permissions[0]);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (camera) {
+                        takePicture();
+                        break;
+                    }
                     handler.post(new Runnable() {
                         public void run() {
                             iniActivity();
                         }
                     });
-                } else
+                } else if (!camera)
                     finish();
                 break;
         }
@@ -1683,8 +1689,7 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
 
     private void takePicture() {
         // When a rationale is due, the camera permission is requested under
-        // EXTERNAL_STORAGE_REQ_CODE. A grant then rebuilds the screen instead of opening the
-        // camera.
+        // EXTERNAL_STORAGE_REQ_CODE. A grant then opens the camera.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CODE);
         } else {

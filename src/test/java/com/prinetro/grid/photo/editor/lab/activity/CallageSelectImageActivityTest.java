@@ -1,6 +1,7 @@
 package com.prinetro.grid.photo.editor.lab.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -140,6 +142,38 @@ public class CallageSelectImageActivityTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertEquals(Arrays.asList(row), CallageSelectImageActivity.uriList);
         assertEquals("(1)", ((TextView) activity.findViewById(R.id.gallery_num)).getText().toString());
+    }
+
+    @Test
+    public void cameraDenialKeepsThePicksAndAGrantOpensTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri photo = PickerMediaStore.install().addPhoto(new File(app.getCacheDir(), "DCIM"), "a.png", 200000, 100);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CallageSelectImageActivity activity =
+                Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.picker_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.btn_gallery_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals(Arrays.asList(photo), CallageSelectImageActivity.uriList);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(Arrays.asList(photo), CallageSelectImageActivity.uriList);
     }
 
     private static TextView mark(RecyclerView grid) {
