@@ -389,7 +389,8 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
         // below.
         iniActivity();
         // With one picture the bottom selection bar is hidden and the pager reaches the bottom
-        // edge. isSingle is static, so it stays true until a restart-type onResume clears it.
+        // edge. isSingle is static, so it is set again on every create.
+        isSingle = false;
         if (selectSum == 1 || getinIntent.getBooleanExtra(BaseApplication.isOnepic, false)) {
             bottomBar.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
