@@ -259,6 +259,10 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
+                isInteracShow = false;
                 mTTAd = ads.get(0);
                 bindAdListenerCP(mTTAd);
                 mTTAd.render();
@@ -337,6 +341,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             iad = null;
 
         }
+        isGDT_CP = false;
         iad = new UnifiedInterstitialAD(this, "YOUR_GDT_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
