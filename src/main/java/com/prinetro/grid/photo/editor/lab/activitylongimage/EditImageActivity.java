@@ -1243,6 +1243,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 case 2:
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
@@ -1435,6 +1437,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 case 2:
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
