@@ -813,8 +813,10 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // UnifiedInterstitialAD if one was received, then InterstitialAd if it is loaded.
                 // Each ad's close callback runs the save. With none ready, the save runs at once.
                 if (isInteracShow) {
+                    isInteracShow = false;
                     mTTAd.showInteractionExpressAd(this);
                 } else if (iad != null && isGDT_CP) {
+                    isGDT_CP = false;
                     iad.show();
                 } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
