@@ -244,6 +244,10 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // Only the first ad is used. The listener is bound before render() so that
                 // onRenderSuccess can set isInteracShow, which gates showing this ad on save.
                 if (list != null && list.size() != 0) {
+                    if (mTTAd != null) {
+                        mTTAd.destroy();
+                    }
+                    isInteracShow = false;
                     mTTAd = list.get(0);
                     bindAdListenerCP(mTTAd);
                     mTTAd.render();
@@ -329,6 +333,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
             iad.destroy();
             iad = null;
         }
+        isGDT_CP = false;
         String posId = "YOUR_GDT_POS_ID";
         iad = new UnifiedInterstitialAD(this, posId, new UnifiedInterstitialADListener() {
             @Override
