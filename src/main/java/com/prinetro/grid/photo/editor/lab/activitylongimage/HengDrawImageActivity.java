@@ -561,6 +561,20 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // The launching intent must carry the "ImageUris" string list, because size() is called on
         // it directly.
