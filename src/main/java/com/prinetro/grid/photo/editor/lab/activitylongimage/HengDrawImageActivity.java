@@ -1314,7 +1314,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
                     line_Right.width = biankuan_line;
                     line_Right.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    holder.tv_view_line_Right.setLayoutParams(line_left);
+                    holder.tv_view_line_Right.setLayoutParams(line_Right);
                     holder.tv_view_line_Right.setBackgroundColor(Color.parseColor(BKColor[itemColor]));
                     break;
                 case 3:
@@ -1338,7 +1338,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
                     line_Right.width = biankuan_line;
                     line_Right.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    holder.tv_view_line_Right.setLayoutParams(line_left);
+                    holder.tv_view_line_Right.setLayoutParams(line_Right);
                     holder.tv_view_line_Right.setBackgroundColor(Color.parseColor(BKColor[itemColor]));
                     break;
             }
@@ -1465,7 +1465,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
                     line_Right.width = biankuan_line;
                     line_Right.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    holder.tv_view_line_Right.setLayoutParams(line_left);
+                    holder.tv_view_line_Right.setLayoutParams(line_Right);
                     holder.tv_view_line_Right.setBackgroundColor(Color.parseColor(BKColor[itemColor]));
                     break;
                 case 3:
