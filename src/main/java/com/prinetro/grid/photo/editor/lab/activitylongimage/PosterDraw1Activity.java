@@ -624,8 +624,10 @@ public class PosterDraw1Activity extends BaseActivity {
                 // save from its own close callback, so the capture is taken only after the ad is
                 // gone. When none is ready the image is saved right away.
                 if (isInteracShow) {
+                    isInteracShow = false;
                     mTTAd.showInteractionExpressAd(PosterDraw1Activity.this);
                 } else if (iad != null && isGDT_CP) {
+                    isGDT_CP = false;
                     iad.show();
                 } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
