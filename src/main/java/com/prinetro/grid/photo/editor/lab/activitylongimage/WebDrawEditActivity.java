@@ -505,6 +505,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                     isInteracShow=false;
                 }else {
                     if(iad!=null&&isGDT_CP){
+                        isGDT_CP=false;
                         iad.show();//显示广告
                     }else if(interstitialAd!=null&&interstitialAd.isLoaded()){
                         // 显示广告
