@@ -159,6 +159,9 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 isInteracShow=false;
                 mTTAd = ads.get(0);
                 bindAdListenerCP(mTTAd);
