@@ -947,8 +947,10 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             case R.id.rl_Save: // 保存，有插屏广告时先展示广告，关闭后再保存
 
                 if (isInteracShow) {
+                    isInteracShow = false;
                     mTTAd.showInteractionExpressAd(SpellLinesEditActivity.this);
                 } else if (iad != null && isGDT_CP) { // 优量广告
+                    isGDT_CP = false;
                     iad.show();
                 } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
