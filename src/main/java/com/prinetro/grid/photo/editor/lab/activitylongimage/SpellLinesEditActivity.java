@@ -282,6 +282,10 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
+                isInteracShow = false;
                 mTTAd = ads.get(0);
                 bindAdListenerCP(mTTAd);
                 mTTAd.render();
@@ -367,6 +371,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             iad.destroy();
             iad = null;
         }
+        isGDT_CP = false;
         if (this.iad == null) {
             this.iad = new UnifiedInterstitialAD(this, "YOUR_GDT_POS_ID", new UnifiedInterstitialADListener() {
                 @Override
