@@ -608,6 +608,20 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The intent must carry the "ImageUris" string list; if it is missing, size() fails here. One
      * ImageDataBean is added per image so that imageXZDataBeans stays index-aligned with imageUri.
