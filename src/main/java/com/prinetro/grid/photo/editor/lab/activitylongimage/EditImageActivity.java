@@ -1608,11 +1608,13 @@ public class EditImageActivity extends BaseActivity implements startDragListener
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
 
-            // Each call moves the item by one row, so a drag across three rows makes three
-            // adjacent swaps in imageUri.
-            imageAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-            Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
-            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
+            // Both positions are read before the adapter is told about the move, because a fast
+            // drag can move the item past more than one row in one call.
+            int fromPosition = source.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
+            imageUri.add(toPosition, imageUri.remove(fromPosition));
+            imageXZDataBeans.add(toPosition, imageXZDataBeans.remove(fromPosition));
+            imageAdapter.notifyItemMoved(fromPosition, toPosition);
 
             return true;
         }

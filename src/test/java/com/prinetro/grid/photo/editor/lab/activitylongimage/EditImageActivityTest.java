@@ -188,4 +188,32 @@ public class EditImageActivityTest {
         assertEquals(w * 2 / 3 + w, saved.getHeight(), 2);
         assertTrue(near(saved.getPixel(w / 2, w * 2 / 3 + w / 2), Color.GREEN));
     }
+
+    @Test
+    public void dragPastTwoPicturesSavesTheShownOrder() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("red.png", 60, 20, Color.RED).getPath());
+        paths.add(picture("green.png", 60, 20, Color.GREEN).getPath());
+        paths.add(picture("blue.png", 60, 20, Color.BLUE).getPath());
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // the rows are square placeholders until the pictures arrive, then w / 3 high
+        for (int i = 0; i < 300 && list.findViewHolderForAdapterPosition(2) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // one fast drag takes the first picture below the third: shown order green, blue, red
+        activity.callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_Save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
+        int w = activity.findViewById(R.id.recyView_Copy).getWidth();
+        // each picture w / 3 high, one below the other in the shown order
+        assertTrue(near(saved.getPixel(w / 2, w / 6), Color.GREEN));
+        assertTrue(near(saved.getPixel(w / 2, w / 2), Color.BLUE));
+        assertTrue(near(saved.getPixel(w / 2, w * 5 / 6), Color.RED));
+    }
 }
