@@ -993,11 +993,13 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-            imageAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
+            int fromPosition = source.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // Keeps imageUri in the displayed order. The copy list shares this list and picks up
             // the order on its next notify.
-            Collections.swap(imageUri, source.getAdapterPosition(), target.getAdapterPosition());
-            Collections.swap(imageXZDataBeans, source.getAdapterPosition(), target.getAdapterPosition());
+            imageUri.add(toPosition, imageUri.remove(fromPosition));
+            imageXZDataBeans.add(toPosition, imageXZDataBeans.remove(fromPosition));
+            imageAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 

@@ -78,4 +78,27 @@ public class HengDrawImageActivityTest {
         assertTrue(near(saved.getPixel(h / 6, h / 2), Color.YELLOW));
         assertTrue(near(saved.getPixel(h / 2, h / 2), Color.RED));
     }
+
+    @Test
+    public void dragPastTwoPicturesSavesTheShownOrder() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(EditImageActivityTest.picture("red.png", 20, 100, Color.RED).getPath());
+        paths.add(EditImageActivityTest.picture("green.png", 20, 100, Color.GREEN).getPath());
+        paths.add(EditImageActivityTest.picture("blue.png", 20, 100, Color.BLUE).getPath());
+        HengDrawImageActivity activity = Robolectric.buildActivity(HengDrawImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HengDrawImageActivity.class)
+                        .putStringArrayListExtra("ImageUris", paths)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // one fast drag takes the first picture past the third: shown order green, blue, red
+        activity.callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_Save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(activity).getStringExtra("sharePath"));
+        int h = activity.findViewById(R.id.recyView_Copy).getWidth();
+        // each picture h / 5 wide at the strip's height h, side by side in the shown order
+        assertTrue(near(saved.getPixel(h / 10, h / 2), Color.GREEN));
+        assertTrue(near(saved.getPixel(h * 3 / 10, h / 2), Color.BLUE));
+        assertTrue(near(saved.getPixel(h / 2, h / 2), Color.RED));
+    }
 }
