@@ -1158,7 +1158,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
                 @Override
                 public String key() {
-                    return "===transformation desiredWidth";
+                    return "===transformation desiredWidth" + recyView.getWidth();
                 }
             };
 
