@@ -949,7 +949,7 @@ public class PosterDraw1Activity extends BaseActivity {
 
                     @Override
                     public String key() {
-                        return "===transformation" + " desiredWidth";
+                        return "===transformation" + " desiredWidth" + recyclerview.getWidth();
                     }
                 };
 
@@ -1101,7 +1101,7 @@ public class PosterDraw1Activity extends BaseActivity {
 
                     @Override
                     public String key() {
-                        return "===transformation" + " desiredWidth";
+                        return "===transformation" + " desiredWidth" + recyclerview.getWidth();
                     }
                 };
                 Picasso.with(PosterDraw1Activity.this.mContext).load(R.drawable.poster_top2).placeholder(R.drawable.load_default_img).error(R.drawable.load_default_img).transform(transformation).into(holder.iv_image_top);
