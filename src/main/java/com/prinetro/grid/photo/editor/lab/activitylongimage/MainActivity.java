@@ -443,10 +443,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 10 is shared by the storage and the camera requests. Denying either one, or
-        // an empty grantResults from a cancelled dialog, closes this activity.
+        // Request code 10 is shared by the storage and the camera requests. Denying storage, or
+        // an empty grantResults from a cancelled dialog, closes this activity unless it was the camera.
         if (requestCode == 10) {
-            if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    && (permissions.length == 0 || !Manifest.permission.CAMERA.equals(permissions[0]))) {
                 finish();
             }
         }

@@ -169,6 +169,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void refusingTheCameraKeepsTheAppOpen() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.rl_xiangji).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void refusingStorageClosesTheApp() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
