@@ -359,6 +359,9 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("tempUri");
+        }
         setContentView(R.layout.activity__image_xiugia);
         BaseApplication.addDestoryActivity(this, "One");
         Intent getinIntent = getIntent();
@@ -1473,6 +1476,12 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             return cursor.getString(idx);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -142,6 +143,22 @@ public class CallageSelectImageActivityTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertEquals(Arrays.asList(row), CallageSelectImageActivity.uriList);
         assertEquals("(1)", ((TextView) activity.findViewById(R.id.gallery_num)).getText().toString());
+    }
+
+    @Test
+    public void cameraShotSurvivesTheScreenBeingRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<CallageSelectImageActivity> controller =
+                Robolectric.buildActivity(CallageSelectImageActivity.class).setup();
+        controller.get().findViewById(R.id.btn_gallery_camera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        Uri row = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the screen turns while the camera app is in front
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(row), CallageSelectImageActivity.uriList);
     }
 
     @Test
