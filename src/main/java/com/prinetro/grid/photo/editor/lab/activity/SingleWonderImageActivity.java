@@ -151,6 +151,9 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("tempUri");
+        }
         setContentView(R.layout.activity_singleimage_collage);
         Intent intent = getIntent();
         if (intent != null) {
@@ -703,6 +706,12 @@ public class SingleWonderImageActivity extends TemplateCallageFragmentActivityUt
     public final String SELECT_ID_KEY = "select_id_key";
 
     private int selectSum = 10;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

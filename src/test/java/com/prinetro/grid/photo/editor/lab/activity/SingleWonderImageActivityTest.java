@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,6 +116,27 @@ public class SingleWonderImageActivityTest {
         assertEquals(photo, editor.getData());
         assertTrue(editor.getBooleanExtra(BaseApplication.isOnepic, false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onePicturePhotoSurvivesTheScreenBeingRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent start = new Intent(app, SingleWonderImageActivity.class)
+                .putExtra(SingleWonderImageActivity.MAX_SELECT_PIC_KEY, 9)
+                .putExtra(BaseApplication.isOnepic, true);
+        ActivityController<SingleWonderImageActivity> controller =
+                Robolectric.buildActivity(SingleWonderImageActivity.class, start).setup();
+        controller.get().findViewById(R.id.btn_gallery_camera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the screen turns while the camera app is in front
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CallageImageDrawActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(photo, editor.getData());
     }
 
     @Test
