@@ -163,9 +163,11 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
             // UnifiedInterstitialAD, then a loaded InterstitialAd. The close callback of whichever
             // one shows carries on to the next screen. If none is ready, initNext runs at once.
             if (isInteracShow) {
+                isInteracShow = false;
                 mTTAd.showInteractionExpressAd(CallageSelectImageActivity.this);
             } else if (iad != null && isGDT_CP) {
                 Log.e("====huawei==", "====00");
+                isGDT_CP = false;
                 iad.show();
             } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                 Log.e("====huawei==", "====11");
