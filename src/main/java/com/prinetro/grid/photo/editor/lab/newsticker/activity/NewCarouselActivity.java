@@ -190,11 +190,16 @@ public class NewCarouselActivity extends TemplateCallageFragmentActivityUtils {
                     @Override
                     public void onDownloadError() {
                         Toast.makeText(ImageStickerUtilis.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        btDown.setClickable(true);
+                        ClickStyle.setClickSpring(btDown, NewCarouselActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onDownloadFailure() {
-
+                        btDown.setClickable(true);
+                        ClickStyle.setClickSpring(btDown, NewCarouselActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
                     }
                 }).startDownloadSticker(name);
             }
