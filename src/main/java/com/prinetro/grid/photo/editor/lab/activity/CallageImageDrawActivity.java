@@ -79,7 +79,7 @@ import com.prinetro.grid.photo.editor.lab.CRFEVFDS.packages.AppPackages;
 import com.prinetro.grid.photo.editor.lab.storage.resource.WBRes;
 import com.prinetro.grid.photo.editor.lab.CRFEVFDS.utils.CollagePoint;
 import com.prinetro.grid.photo.editor.lab.background.newbgview.BgImageManagernew;
-import com.prinetro.grid.photo.editor.lab.base_libs.DATA.CDSNEWC;
+import com.prinetro.grid.photo.editor.lab.base_libs.DATA.CellSwapData;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.PuzzleExtras;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.create.DefaultLayoutBuilder;
 import com.prinetro.grid.photo.editor.lab.newsticker.collagelib.create.LayoutFactory;
@@ -1166,18 +1166,18 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
             // is not found leaves its index at 0, so it is swapped with the first slot. If neither
             // URI is found, the swap is 0 with 0 and does nothing. A non-empty list must have at
             // least two entries.
-            if (CDSNEWC.changeTemp.size() != 0) {
+            if (CellSwapData.changeTemp.size() != 0) {
                 int temp1 = 0;
                 int temp2 = 0;
                 for (int i = 0; i < uriList.size(); i++) {
                     if (uriList.get(i) != null) {
-                        if (CDSNEWC.changeTemp.get(0) != null) {
-                            if (uriList.get(i).toString().equals(CDSNEWC.changeTemp.get(0).toString())) {
+                        if (CellSwapData.changeTemp.get(0) != null) {
+                            if (uriList.get(i).toString().equals(CellSwapData.changeTemp.get(0).toString())) {
                                 temp1 = i;
                             }
                         }
-                        if (CDSNEWC.changeTemp.get(1) != null) {
-                            if (uriList.get(i).toString().equals(CDSNEWC.changeTemp.get(1).toString())) {
+                        if (CellSwapData.changeTemp.get(1) != null) {
+                            if (uriList.get(i).toString().equals(CellSwapData.changeTemp.get(1).toString())) {
                                 temp2 = i;
                             }
                         }
@@ -1185,7 +1185,7 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
 
                 }
                 Collections.swap(uriList, temp1, temp2);
-                CDSNEWC.changeTemp.clear();
+                CellSwapData.changeTemp.clear();
 
             }
             collageOperationView.setImages(uriList);

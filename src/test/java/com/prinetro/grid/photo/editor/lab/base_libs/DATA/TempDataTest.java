@@ -24,9 +24,9 @@ public class TempDataTest {
         TempData.orderTem.add(2);
         TempData.orderTem.add(0);
         // ... CallageImageDrawActivity and CollageOperationView read it under their names.
-        assertSame(b, CDSNEWC.changeTemp.get(1));
+        assertSame(b, CellSwapData.changeTemp.get(1));
         assertEquals(Integer.valueOf(2), CollageData.orderTem.get(0));
-        CDSNEWC.changeTemp.clear();
+        CellSwapData.changeTemp.clear();
         assertEquals(0, TempData.changeTemp.size());
         TempData.orderTem.clear();
     }
