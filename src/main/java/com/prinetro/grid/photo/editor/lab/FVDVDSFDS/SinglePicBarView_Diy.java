@@ -133,11 +133,11 @@ public class SinglePicBarView_Diy extends RelativeLayout {
     /**
      * Only changes the selected state of img_mirror. The listener is not notified.
      */
-    public void setMirrorSelected(boolean isse) {
-        findViewById(R.id.img_mirror).setSelected(isse);
+    public void setMirrorSelected(boolean selected) {
+        findViewById(R.id.img_mirror).setSelected(selected);
     }
 
-    public void setFlipSelected(boolean isse) {
-        findViewById(R.id.img_flip).setSelected(isse);
+    public void setFlipSelected(boolean selected) {
+        findViewById(R.id.img_flip).setSelected(selected);
     }
 }

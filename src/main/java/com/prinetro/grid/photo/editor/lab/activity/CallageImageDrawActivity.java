@@ -2426,11 +2426,11 @@ public class CallageImageDrawActivity extends TemplateCallageFragmentActivityUti
         if (uriList == null || uriList.size() == 0) {
             return;
         }
-        int sizeee = getIconCollageCropSize(sys_img_quality, uriList.size());
+        int cropSize = getIconCollageCropSize(sys_img_quality, uriList.size());
         // The crop runs on a copy of the list, so later changes to uriList do not alter the batch
         // being cropped.
         SampleAsyncMultiBitmapCrop.AsyncMutiBitmapCropExecute(this,
-                (List<Uri>) uriList.clone(), sizeee, new MultiBitmapCropCallbacks.OnMultiBitmapCropListener() {
+                (List<Uri>) uriList.clone(), cropSize, new MultiBitmapCropCallbacks.OnMultiBitmapCropListener() {
 
                     @Override
                     public void onMultiBitmapCropFail() {

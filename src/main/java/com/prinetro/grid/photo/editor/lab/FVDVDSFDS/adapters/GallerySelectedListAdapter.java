@@ -38,11 +38,11 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
 	private List<Uri> uris;
 	private OnSelectInterfaceDelete onSelectDelete;
 
-	public GallerySelectedListAdapter(Context context, List<Uri> urlsl) {
+	public GallerySelectedListAdapter(Context context, List<Uri> uriList) {
 		mContext = context;
 		iconBitmapPool = IconBitmapPool.getSingleton();
 		holders = new ArrayList<SelectedListHolder>();
-		uris = urlsl;
+		uris = uriList;
 	}
 
 	/**

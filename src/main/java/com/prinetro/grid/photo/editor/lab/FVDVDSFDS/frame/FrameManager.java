@@ -219,10 +219,10 @@ public class FrameManager {
 				// stored name list exists under .framer/<id>/. A missing list, a missing file or
 				// an empty list keeps it true. An error on one group is logged, and the loop moves
 				// on to the next.
-				for(FrameManager ilo:frameManagerList){
-					if(ilo.isDown()){
+				for(FrameManager group:frameManagerList){
+					if(group.isDown()){
 						try{
-							int icon_id=ilo.getIcon_id();
+							int icon_id=group.getIcon_id();
 							String classJson=FileUtils.jsonToStringForFramer(DownloadPaths.getFramerJsonSavePath(icon_id+""));
 							if(classJson!=null){
 								List<String> fileNames=new ArrayList<String>();
@@ -232,13 +232,13 @@ public class FrameManager {
 									if(!new File(DownloadPaths.getFramerSavePath("/"
 											+".framer/"+icon_id+"/"+fileName)).exists()){
 
-										ilo.setDown(true);
+										group.setDown(true);
 										break;
 									}
-									ilo.setDown(false);
+									group.setDown(false);
 								}
 							}else{
-								ilo.setDown(true);
+								group.setDown(true);
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -281,10 +281,10 @@ public class FrameManager {
 
 			// Same download check as in init.
 			try{
-				for(FrameManager ilo:frameManagerListGala){
-					if(ilo.isDown()){
+				for(FrameManager group:frameManagerListGala){
+					if(group.isDown()){
 						try{
-							int icon_id=ilo.getIcon_id();
+							int icon_id=group.getIcon_id();
 							String classJson=FileUtils.jsonToStringForFramer(DownloadPaths.getFramerJsonSavePath(icon_id+""));
 							if(classJson!=null){
 								List<String> fileNames=new ArrayList<String>();
@@ -294,13 +294,13 @@ public class FrameManager {
 									if(!new File(DownloadPaths.getFramerSavePath("/"
 											+".framer/"+icon_id+"/"+fileName)).exists()){
 
-										ilo.setDown(true);
+										group.setDown(true);
 										break;
 									}
-									ilo.setDown(false);
+									group.setDown(false);
 								}
 							}else{
-								ilo.setDown(true);
+								group.setDown(true);
 							}
 						}catch(Exception e){
 							e.printStackTrace();

@@ -567,12 +567,12 @@ public class ImageStickerUtilis extends TemplateCallageFragmentActivityUtils imp
 
         Calendar calendar = Calendar.getInstance(); //取得当前日期对象
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String daysd;
+        String dayText;
         // Pads the day to two digits, for example 7 becomes "07".
         if (day > 9) {
-            daysd = String.valueOf(day);
+            dayText = String.valueOf(day);
         } else {
-            daysd = "0" + String.valueOf(day);
+            dayText = "0" + String.valueOf(day);
         }
         String weekday;
         int k = calendar.get(Calendar.DAY_OF_WEEK);
@@ -609,7 +609,7 @@ public class ImageStickerUtilis extends TemplateCallageFragmentActivityUtils imp
         paint.setAntiAlias(true);
         // The day number is centred at x = 111, with its baseline at y = 149. The weekday label's
         // baseline is at y = 250.
-        canvas.drawText(daysd, 111 * tempsize / 2, 149 * tempsize / 2, paint);
+        canvas.drawText(dayText, 111 * tempsize / 2, 149 * tempsize / 2, paint);
         paint.setTextSize(26f * tempsize);
         paint.setColor(Color.parseColor("#ff000000"));
         canvas.drawText(weekday, 111 * tempsize / 2, 125 * 2f, paint);

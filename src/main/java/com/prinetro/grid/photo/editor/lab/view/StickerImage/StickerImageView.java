@@ -178,16 +178,16 @@ class StickerImageView extends RelativeLayout implements StickerCopyCallBack {
    */
   public void setbackImage(Bitmap bitmap, int w, int h) {
     RelativeLayout.LayoutParams params = (LayoutParams) getLayoutParams();
-    float scsl = (bitmap.getWidth() / (float) bitmap.getHeight());
+    float aspectRatio = (bitmap.getWidth() / (float) bitmap.getHeight());
     if (bitmap.getWidth() > bitmap.getHeight()) {
       params.width = w;
-      params.height = (int) (w / scsl);
+      params.height = (int) (w / aspectRatio);
     } else {
       params.height = h;
-      params.width = (int) (h * scsl);
+      params.width = (int) (h * aspectRatio);
       if (params.width > w) {
         params.width = w;
-        params.height = (int) (w / scsl);
+        params.height = (int) (w / aspectRatio);
       }
     }
     setLayoutParams(params);
