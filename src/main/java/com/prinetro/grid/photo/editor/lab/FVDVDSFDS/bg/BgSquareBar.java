@@ -557,21 +557,21 @@ public class BgSquareBar extends FrameLayout {
             }
             this.mIconImageBitmap4 = null;
         }
-        this.img_background_image5.setImageBitmap((Bitmap) null);
+        this.img_background_image5.setImageBitmap(null);
         if (this.mIconImageBitmap5 != null) {
             if (!this.mIconImageBitmap5.isRecycled()) {
                 this.mIconImageBitmap5.recycle();
             }
             this.mIconImageBitmap5 = null;
         }
-        this.img_background_image6.setImageBitmap((Bitmap) null);
+        this.img_background_image6.setImageBitmap(null);
         if (this.mIconImageBitmap6 != null) {
             if (!this.mIconImageBitmap6.isRecycled()) {
                 this.mIconImageBitmap6.recycle();
             }
             this.mIconImageBitmap6 = null;
         }
-        this.img_background_image7.setImageBitmap((Bitmap) null);
+        this.img_background_image7.setImageBitmap(null);
         if (this.mIconImageBitmap7 != null) {
             if (!this.mIconImageBitmap7.isRecycled()) {
                 this.mIconImageBitmap7.recycle();

@@ -277,7 +277,7 @@ public class SampleLayoutBuilder implements LayoutBuilder {
                 CollageConfig config = CollageConfig.getSingleton();
                 // Worked example: if layout2screen(1000, showLayoutSize) returns 540, scale is 0.54, and an SVG
                 // coordinate of 500 lands at 270.
-                float scale = config.layout2screen((int) svgMaxWidth, showLayoutSize) / svgMaxWidth;
+                float scale = config.layout2screen(svgMaxWidth, showLayoutSize) / svgMaxWidth;
                 ShapeMaskHolder maskHolder = new ShapeMaskHolder();
 
                 if (mJsonObject.optString("PathMaskPathSmall").equals(""))
