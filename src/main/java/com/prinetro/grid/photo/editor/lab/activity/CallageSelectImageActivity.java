@@ -406,7 +406,7 @@ public class CallageSelectImageActivity extends TemplateCallageFragmentActivityU
         new Thread() {
             @Override
             public void run() {
-                LayoutPuzzleManage manage = LayoutPuzzleManage.getSingletManager(getApplication());
+                LayoutPuzzleManage.getSingletManager(getApplication());
             }
         }.start();
         // Resets the static islongpic flag on WonderMoreCallageDrawActivity each time this screen

@@ -294,12 +294,11 @@ public class MirrorView extends RelativeLayout implements MoveStickerStateCallba
             return;
         }
         final float alpha = strength;
-        final GPUFilterRes filterRes = res;
         GPUFilter.asyncFilterForType(getContext(), src, res.getFilterType(), new OnPostFilteredListener() {
             @Override
             public void postFiltered(Bitmap bitmap) {
                 if (bitmap == null || src != pictureBitmap || src.isRecycled()
-                        || filterRes != currentFilterRes || alpha != filterStrength) {
+                        || res != currentFilterRes || alpha != filterStrength) {
                     return;
                 }
                 Bitmap mixed = src.copy(Bitmap.Config.ARGB_8888, true);
