@@ -106,14 +106,21 @@ public class PosterDraw1ActivityTest {
 
     @Test
     public void failedSaveClosesTheProgressDialog() throws Exception {
-        PosterDraw1Activity activity = start(0);
+        failedSaveClosesTheProgressDialog(start(0), R.id.rl_Save);
+    }
+
+    /**
+     * Save on a screen where a file stands in place of the save folder: the picture cannot be
+     * written, the failure is told and the progress dialog closes.
+     */
+    static void failedSaveClosesTheProgressDialog(Activity activity, int save) throws Exception {
         // a file where the save folder should be: the picture cannot be written
         File dir = new File(AppPaths.APPDIR);
         deleteAll(dir);
         dir.getParentFile().mkdirs();
         assertTrue(dir.createNewFile());
         try {
-            activity.findViewById(R.id.rl_Save).performClick();
+            activity.findViewById(save).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
             for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(20);

@@ -1,7 +1,6 @@
 package com.prinetro.grid.photo.editor.lab.activitylongimage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.prinetro.grid.photo.editor.lab.R;
-import com.prinetro.grid.photo.editor.lab.storage.recycle.file.saver.AppPaths;
 import com.prinetro.grid.photo.editor.lab.storage.swap.SwapBitmap;
 
 import org.junit.Test;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,35 +79,8 @@ public class WebDrawEditActivityTest {
 
     @Test
     public void failedSaveClosesTheProgressDialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap page = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.RED);
-        SwapBitmap.bitmapin = page;
         WebDrawEditActivity activity = Robolectric.buildActivity(WebDrawEditActivity.class).setup().get();
-        // a file where the save folder should be: the picture cannot be written
-        File dir = new File(AppPaths.APPDIR);
-        deleteAll(dir);
-        dir.getParentFile().mkdirs();
-        assertTrue(dir.createNewFile());
-        try {
-            activity.findViewById(R.id.iv_baocun_ss).performClick();
-            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(activity.getString(R.string.warning_failed_save), ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            dir.delete();
-        }
-    }
-
-    private static void deleteAll(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) deleteAll(c);
-        }
-        f.delete();
+        PosterDraw1ActivityTest.failedSaveClosesTheProgressDialog(activity, R.id.iv_baocun_ss);
     }
 
     private static Bitmap saveAndDecode(WebDrawEditActivity activity) throws Exception {

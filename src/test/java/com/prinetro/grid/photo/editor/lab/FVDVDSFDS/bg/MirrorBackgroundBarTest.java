@@ -63,8 +63,8 @@ public class MirrorBackgroundBarTest {
         return (SeekBar) bar.findViewById(R.id.effect_seekbar);
     }
 
-    @Test
-    public void noneAndTintedBlurOfPhotoBecomeMirrorBackground() throws Exception {
+    /** A mirror of a red photo, and the bar on it with the host's listener. */
+    private MirrorView mirrorWithBar() {
         Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         final MirrorView mirrorView = new MirrorView(context);
@@ -93,10 +93,11 @@ public class MirrorBackgroundBarTest {
             }
         });
         layout(bar, 1080, 600);
+        return mirrorView;
+    }
 
-        bar.findViewById(R.id.img_background_none).performClick();
-        assertEquals(Color.WHITE, mirrorView.getOutputImage(80, 1.0f).getPixel(2, 2));
-
+    /** The bar's blur source: a green photo, read in the background. */
+    private void blurOfAGreenPhoto() throws Exception {
         File file = new File(context.getCacheDir(), "mirror_photo.png");
         FileOutputStream out = new FileOutputStream(file);
         Bitmap green = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -109,6 +110,16 @@ public class MirrorBackgroundBarTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(bar.blurBitmap);
+    }
+
+    @Test
+    public void noneAndTintedBlurOfPhotoBecomeMirrorBackground() throws Exception {
+        final MirrorView mirrorView = mirrorWithBar();
+
+        bar.findViewById(R.id.img_background_none).performClick();
+        assertEquals(Color.WHITE, mirrorView.getOutputImage(80, 1.0f).getPixel(2, 2));
+
+        blurOfAGreenPhoto();
 
         SeekBar slider = openBlur();
         assertEquals(60, slider.getProgress());
@@ -135,45 +146,8 @@ public class MirrorBackgroundBarTest {
 
     @Test
     public void cancelInBlurBarPutsBackTheBlurItOpenedWith() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        final MirrorView mirrorView = new MirrorView(context);
-        mirrorView.setPictureImageBitmap(photo);
-        mirrorView.setLayoutType(MirrorView.LayoutType.THREE_HEART2);
-        layout(mirrorView, 80, 80);
-        mirrorView.setMirrorStyle(80, 80);
-
-        bar = new MirrorBackgroundBar(context);
-        bar.setMirrorView(mirrorView);
-        bar.setCollageBgBarClickListener(new MirrorBackgroundBar.CollageBgBarClickListener() {
-            public void onBgCancel() {
-            }
-
-            public void onBgOk() {
-            }
-
-            public void onBgItemClicked(WBRes res) {
-                if (null != res)
-                    mirrorView.setBackGroundRes(res);
-            }
-
-            public void onPhotoSelectClicked() {
-            }
-        });
-        layout(bar, 1080, 600);
-
-        File file = new File(context.getCacheDir(), "mirror_photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap green = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        bar.setblurUri(Uri.fromFile(file));
-        for (int i = 0; i < 300 && bar.blurBitmap == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(bar.blurBitmap);
+        final MirrorView mirrorView = mirrorWithBar();
+        blurOfAGreenPhoto();
 
         SeekBar slider = openBlur();
         tap(slider, slider.getPaddingLeft() + 0.25f * (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()), slider.getHeight() / 2f);

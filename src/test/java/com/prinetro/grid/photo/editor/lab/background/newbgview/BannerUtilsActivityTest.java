@@ -1,23 +1,16 @@
 package com.prinetro.grid.photo.editor.lab.background.newbgview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.downloads.GoogleDownloadServer.ResourceDownloader;
 import com.prinetro.grid.photo.editor.lab.newsticker.activity.StickerImageBrushTest;
@@ -33,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * A background pack's detail, opened by its name: an ad pack offers the ad, a pack whose zip is
@@ -83,33 +74,9 @@ public class BannerUtilsActivityTest {
 
     @Test
     public void aFailedDownloadCanBeTriedAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StickerRes.setKeymap(app);
-        // the download service runs in this process; no server has the scrub pack
-        for (Class<? extends Service> service : Arrays.<Class<? extends Service>>asList(
-                FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-                    new ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(new Intent()));
-        }
-        // Service and app share this process and so FileDownloader's one MessageSnapshotFlow. Creating
-        // the service made it the flow's receiver; the app's gate is set only when the first task of
-        // the JVM launches, so after an earlier test's download no callback would reach the screen.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        try {
-            BannerUtilsActivity scrub = open("scrub", 1);
-            View down = scrub.findViewById(R.id.bt_down);
-            assertEquals(View.VISIBLE, down.getVisibility());
-            down.performClick();
-            assertFalse(down.isClickable());
-            for (int i = 0; i < 500 && !down.isClickable(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-            assertTrue(down.isClickable());
-            assertEquals(View.VISIBLE, scrub.findViewById(R.id.ll_down).getVisibility());
-        } finally {
-            FileDownloader.getImpl().unBindService();
-        }
+        StickerRes.setKeymap(RuntimeEnvironment.getApplication());
+        // no server has the scrub pack
+        StickerImageBrushTest.failedDownloadGivesTheButtonBack(() -> open("scrub", 1));
     }
 
     private static BannerUtilsActivity open(String typeEnum, int position) {

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,10 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.prinetro.grid.photo.editor.lab.R;
 import com.prinetro.grid.photo.editor.lab.newsticker.resources.res.StickerRes;
 
@@ -44,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * A pack's detail, opened from the sticker picker by its enum name: its title, count and saved
@@ -124,30 +117,8 @@ public class NewCarouselActivityTest {
         StickerRes.setKeymap(app);
         // the ad pack was unlocked earlier, so Download shows
         app.getSharedPreferences("CARTOON", 0).edit().putBoolean("CARTOON", false).commit();
-        // the download service runs in this process; no server has the cartoon pack
-        for (Class<? extends Service> service : Arrays.<Class<? extends Service>>asList(
-                FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-                    new ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(new Intent()));
-        }
-        // the service made above takes over this process's download messages; an earlier test's
-        // downloads already set up the app's side, so hand them back to it
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        try {
-            NewCarouselActivity cartoon = open("cartoon", 4);
-            View down = cartoon.findViewById(R.id.bt_down);
-            assertEquals(View.VISIBLE, down.getVisibility());
-            down.performClick();
-            assertFalse(down.isClickable());
-            for (int i = 0; i < 500 && !down.isClickable(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-            assertTrue(down.isClickable());
-            assertEquals(View.VISIBLE, cartoon.findViewById(R.id.ll_down).getVisibility());
-        } finally {
-            FileDownloader.getImpl().unBindService();
-        }
+        // no server has the cartoon pack
+        StickerImageBrushTest.failedDownloadGivesTheButtonBack(() -> open("cartoon", 4));
     }
 
     private NewCarouselActivity open(String typeEnum, int position) {

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinetro.grid.photo.editor.lab.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.prinetro.grid.photo.editor.lab.newsticker.util.StickerSwap;
 
@@ -30,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Supplier;
 
 /**
  * The brush-sticker picker: a tap on a brush of the bundled pack hands it to the caller through
@@ -77,6 +86,39 @@ public class StickerImageBrushTest {
         while (threads.getCompletedTaskCount() != threads.getTaskCount() || threads.getCompletedTaskCount() != seen) {
             seen = threads.getCompletedTaskCount();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs FileDownloader's service in this process, so that a download really runs and fails
+     * where no server has the file, then taps Download on the screen that open gives: the failed
+     * download gives the button back, clickable, with its label.
+     */
+    public static void failedDownloadGivesTheButtonBack(Supplier<Activity> open) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> service : Arrays.<Class<? extends Service>>asList(
+                FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(new Intent()));
+        }
+        // Service and app share this process and so FileDownloader's one MessageSnapshotFlow. Creating
+        // the service made it the flow's receiver; the app's gate is set only when the first task of
+        // the JVM launches, so after an earlier test's download no callback would reach the screen.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        try {
+            Activity screen = open.get();
+            View down = screen.findViewById(R.id.bt_down);
+            assertEquals(View.VISIBLE, down.getVisibility());
+            down.performClick();
+            assertFalse(down.isClickable());
+            for (int i = 0; i < 500 && !down.isClickable(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertTrue(down.isClickable());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_down).getVisibility());
+        } finally {
+            FileDownloader.getImpl().unBindService();
         }
     }
 

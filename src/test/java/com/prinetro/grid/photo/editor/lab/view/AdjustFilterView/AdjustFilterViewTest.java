@@ -47,41 +47,8 @@ public class AdjustFilterViewTest {
     @Test
     public void brightnessBarBrightensThePicture() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(100, 100, 100));
-        File file = new File(activity.getCacheDir(), "cell.png");
-        FileOutputStream out = new FileOutputStream(file);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-
-        AdjustFilterView view = new AdjustFilterView(activity, new Handler(Looper.getMainLooper()));
-        activity.setContentView(view, new ViewGroup.LayoutParams(1000, 1600));
-        view.setDialog(new ProcessDialog() {
-            public void show() {
-            }
-
-            public void hide() {
-            }
-
-            public void close() {
-            }
-
-            public void changebit(Bitmap bitmap, GPUFilterType type, int progress, ArrayList<Bean_Myadjust> list) {
-                changed = bitmap;
-                changedList = list;
-            }
-
-            public void setGputype(GPUFilterType type) {
-            }
-        });
-        view.setSrcBitmap(Uri.fromFile(file), GPUFilterType.NOFILTER, 200, null);
-        ViewGroup recparent = view.findViewById(R.id.recparent);
-        long end = System.currentTimeMillis() + 5000;
-        while (recparent.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.yield();
-        }
-        assertTrue(recparent.getChildCount() > 0);
+        AdjustFilterView view = open(activity);
+        await(view);
 
         view.findViewById(R.id.adjust).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -94,7 +61,7 @@ public class AdjustFilterViewTest {
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (changed == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.yield();
