@@ -101,11 +101,8 @@ public class SingleWonderImageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PickerMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent start = new Intent(app, SingleWonderImageActivity.class)
-                .putExtra(SingleWonderImageActivity.MAX_SELECT_PIC_KEY, 9)
-                .putExtra(BaseApplication.isOnepic, true);
         SingleWonderImageActivity activity =
-                Robolectric.buildActivity(SingleWonderImageActivity.class, start).setup().get();
+                Robolectric.buildActivity(SingleWonderImageActivity.class, onePictureStart()).setup().get();
         activity.findViewById(R.id.btn_gallery_camera).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -123,11 +120,8 @@ public class SingleWonderImageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PickerMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent start = new Intent(app, SingleWonderImageActivity.class)
-                .putExtra(SingleWonderImageActivity.MAX_SELECT_PIC_KEY, 9)
-                .putExtra(BaseApplication.isOnepic, true);
         ActivityController<SingleWonderImageActivity> controller =
-                Robolectric.buildActivity(SingleWonderImageActivity.class, start).setup();
+                Robolectric.buildActivity(SingleWonderImageActivity.class, onePictureStart()).setup();
         controller.get().findViewById(R.id.btn_gallery_camera).performClick();
         Intent capture = shadowOf(controller.get()).getNextStartedActivity();
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -147,5 +141,12 @@ public class SingleWonderImageActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    /** One-picture mode, started with a cap of nine pictures. */
+    private static Intent onePictureStart() {
+        return new Intent(RuntimeEnvironment.getApplication(), SingleWonderImageActivity.class)
+                .putExtra(SingleWonderImageActivity.MAX_SELECT_PIC_KEY, 9)
+                .putExtra(BaseApplication.isOnepic, true);
     }
 }
