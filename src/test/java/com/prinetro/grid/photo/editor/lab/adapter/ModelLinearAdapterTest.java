@@ -42,13 +42,7 @@ public class ModelLinearAdapterTest {
                 got.add(position);
             }
         });
-        RecyclerView rec = new RecyclerView(activity);
-        rec.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        rec.setAdapter(adapter);
-        activity.setContentView(rec);
-        rec.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rec.layout(0, 0, 1000, 100);
+        RecyclerView rec = show(activity, adapter);
         ViewGroup frame = rec.getChildAt(2).findViewById(R.id.item_model_layout);
         assertSame(models.get(2), frame.getChildAt(0));
         frame.performClick();
@@ -62,19 +56,27 @@ public class ModelLinearAdapterTest {
         for (int i = 0; i < 3; i++) models.add(new JigsawModelLayout(activity));
         ModelLinearAdapter adapter = new ModelLinearAdapter(activity);
         adapter.setModels(models);
+        RecyclerView rec = show(activity, adapter);
+        // a changed row is bound to a new holder while the old one still holds the preview
+        adapter.notifyItemChanged(1);
+        layout(rec);
+        ViewGroup frame = rec.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_model_layout);
+        assertSame(models.get(1), frame.getChildAt(0));
+    }
+
+    /** The adapter's row in a horizontal list of the activity, laid out 1000 by 100. */
+    private static RecyclerView show(Activity activity, ModelLinearAdapter adapter) {
         RecyclerView rec = new RecyclerView(activity);
         rec.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rec.setAdapter(adapter);
         activity.setContentView(rec);
+        layout(rec);
+        return rec;
+    }
+
+    private static void layout(RecyclerView rec) {
         rec.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         rec.layout(0, 0, 1000, 100);
-        // a changed row is bound to a new holder while the old one still holds the preview
-        adapter.notifyItemChanged(1);
-        rec.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rec.layout(0, 0, 1000, 100);
-        ViewGroup frame = rec.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_model_layout);
-        assertSame(models.get(1), frame.getChildAt(0));
     }
 }
