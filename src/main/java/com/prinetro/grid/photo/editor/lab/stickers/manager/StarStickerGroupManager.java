@@ -42,7 +42,7 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
         Random random = new Random();
         int i = random.nextInt(5);
 
-        OkGo.<String>post("http://s" + (1 + i) + ".sticker-library.example/Material_library/public/V1/PhotoCollagePro/getGroupStickers?statue=2")
+        OkGo.<String>post("https://s" + (1 + i) + ".sticker-library.example/Material_library/public/V1/PhotoCollagePro/getGroupStickers?statue=2")
                 .cacheKey("getGroupStickers")   //一个请求的唯一标识，默认是url，这里（params、url、headers、cacheKey）四个参数，
                 .execute(new StringCallback() {
                     @Override
