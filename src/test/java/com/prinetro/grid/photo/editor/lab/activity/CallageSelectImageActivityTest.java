@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The photo picker for a collage: the gallery page lists the device's photos (newest first,
  * small files left out), two taps pick two of them, and OK opens the collage editor with them.
- * A cell counts how often its photo is picked, and dropping the last pick from the tray hides OK;
+ * Each pick adds one row to the tray's end. A cell counts how often its photo is picked, and
+ * dropping the last pick from the tray hides OK;
  * a long press shows the photo large until the finger lifts. The camera asks for its permission
  * first, then adds the shot it wrote into a new MediaStore row.
  */
@@ -88,6 +90,29 @@ public class CallageSelectImageActivityTest {
         assertEquals("emoji", next.getStringExtra("sticker_group_name"));
         assertEquals(false, next.getBooleanExtra(BaseApplication.isdiy, true));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachPickIsAddedToTheTrayAsOneRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install().addPhoto(new File(app.getCacheDir(), "DCIM"), "a.png", 200000, 100);
+        CallageSelectImageActivity activity =
+                Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View cell = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
+                .getView().<RecyclerView>findViewById(R.id.picker_grid).findViewHolderForAdapterPosition(0).itemView;
+        List<String> inserted = new ArrayList<>();
+        activity.<RecyclerView>findViewById(R.id.gallery_recycler_view).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        inserted.add(positionStart + "+" + itemCount);
+                    }
+                });
+        cell.performClick();
+        cell.performClick();
+        cell.performClick();
+        assertEquals(Arrays.asList("0+1", "1+1", "2+1"), inserted);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	public void addData(int pos) {
 
-		notifyItemRangeInserted(pos, uris.size());
+		notifyItemRangeInserted(pos, 1);
 	}
 
 	public void removeData(int pos) {

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * LinearLayoutManager for the picked-photo trays. Their adapters are told of more inserted or
- * removed rows than really changed, and RecyclerView then throws "Inconsistency detected" while
- * laying out; this manager logs that and lays the list out again on the next pass instead of
- * crashing.
+ * LinearLayoutManager for the picked-photo trays. After a removal their adapter reports more
+ * changed rows than the list still holds, and RecyclerView may then throw "Inconsistency detected"
+ * while laying out; this manager logs that and lays the list out again on the next pass instead
+ * of crashing.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
