@@ -94,13 +94,8 @@ public class CallageSelectImageActivityTest {
 
     @Test
     public void eachPickIsAddedToTheTrayAsOneRow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PickerMediaStore.install().addPhoto(new File(app.getCacheDir(), "DCIM"), "a.png", 200000, 100);
-        CallageSelectImageActivity activity =
-                Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        View cell = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
-                .getView().<RecyclerView>findViewById(R.id.picker_grid).findViewHolderForAdapterPosition(0).itemView;
+        CallageSelectImageActivity activity = openWithOnePhoto();
+        View cell = grid(activity).findViewHolderForAdapterPosition(0).itemView;
         List<String> inserted = new ArrayList<>();
         activity.<RecyclerView>findViewById(R.id.gallery_recycler_view).getAdapter()
                 .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -117,13 +112,8 @@ public class CallageSelectImageActivityTest {
 
     @Test
     public void cellMarksFollowTheTrayAndLongPressPreviews() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PickerMediaStore.install().addPhoto(new File(app.getCacheDir(), "DCIM"), "a.png", 200000, 100);
-        CallageSelectImageActivity activity =
-                Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView grid = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.picker_grid);
+        CallageSelectImageActivity activity = openWithOnePhoto();
+        RecyclerView grid = grid(activity);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
@@ -194,8 +184,7 @@ public class CallageSelectImageActivityTest {
         CallageSelectImageActivity activity =
                 Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView grid = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.picker_grid);
+        RecyclerView grid = grid(activity);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -216,6 +205,20 @@ public class CallageSelectImageActivityTest {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(Arrays.asList(photo), CallageSelectImageActivity.uriList);
+    }
+
+    private static CallageSelectImageActivity openWithOnePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerMediaStore.install().addPhoto(new File(app.getCacheDir(), "DCIM"), "a.png", 200000, 100);
+        CallageSelectImageActivity activity =
+                Robolectric.buildActivity(CallageSelectImageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static RecyclerView grid(CallageSelectImageActivity activity) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.picker_grid);
     }
 
     private static TextView mark(RecyclerView grid) {
